@@ -138,7 +138,7 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshBase.
             		}
             	}else if(TextUtils.equals("2", obj.getType2())){
             		if(!TextUtils.isEmpty(obj.getJumpPath())){
-            			startActivity(HomeBrowserActivity.getIntent(activity, obj.getJumpPath(), obj.getJumpTitle()));
+            			startActivity(BrowserActivity.getIntent(activity, obj.getJumpPath(), obj.getJumpTitle()));
             		}
             	}
             }

@@ -20,6 +20,8 @@ import cc.selderix.mopin.pinying.PinyinUtils;
 import cc.selderix.mopin.pinying.SideBar;
 import cc.selderix.mopin.pinying.SortAdapter;
 import cc.selderix.mopin.util.EmptyView;
+import cc.selderix.mopin.util.FragmentManagerUtils;
+import cc.selderix.mopin.util.MyEventBus;
 import cc.selderix.utils.sdk.ToastUtils;
 import cc.selderix.utils.sdk.http.NetWorkUtils;
 
@@ -31,9 +33,13 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.oruit.widget.loadingdialog.LoadingDailog;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  *选填 (联系人)
@@ -157,6 +163,26 @@ public class OrderRecommendFragment02 extends BaseFragment{
     @OnClick(R.id.orderrecommend02_bt)
     public void methodClick(View v) {
         switch (v.getId()) {
+            case R.id.orderrecommend02_bt:
+                // The row checked in the list (single choice) is sent as "ID" and "Name", which
+                // OrderFragment reads, and the screen is left as OrderRecommendFragment01 does.
+                int position = listView.getCheckedItemPosition();
+                if (sortadapter != null && position != ListView.INVALID_POSITION) {
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("ID", sortadapter.getItem(position).getID());
+                    map.put("Name", sortadapter.getItem(position).getName());
+                    EventBus.getDefault().post(new MyEventBus("OrderRecommendFragment02", map));
+                    if (FragmentManagerUtils.back(getActivity(), R.id.fl_content_main)) {
+                        return;
+                    }
+                    activity.finish();
+                    return;
+                }
+                ToastUtils.showShort("请选择内容");
+                break;
+
+            default:
+                break;
         }
     }
 }

@@ -33,7 +33,7 @@ public class ProcessCustomMessage {
 	String TAG=ProcessCustomMessage.class.getSimpleName();
 	int OrderType=0;
 	public void processCustomMessage(Context context, Bundle bundle) {
-		if (!TextUtils.equals("0", UserManager.getUserID())) {
+		if (!TextUtils.isEmpty(UserManager.getUserID())) {
 			try {
 				String notify_title = bundle.getString(JPushInterface.EXTRA_TITLE);
 				String notify_message = bundle.getString(JPushInterface.EXTRA_MESSAGE);

@@ -32,7 +32,7 @@ import cc.selderix.mopin.usermanager.UserInfo;
 import cc.selderix.mopin.usermanager.UserManager;
 import cc.selderix.mopin.util.FragmentManagerUtils;
 import cc.selderix.mopin.util.ImageLoaderUtils;
-import cc.selderix.mopin.util.view.EmptyView;
+import cc.selderix.mopin.util.EmptyView;
 import cc.selderix.utils.sdk.ToastUtils;
 import cc.selderix.utils.sdk.TypeFaceUtil;
 import cc.selderix.utils.sdk.http.NetWorkUtils;

@@ -9,7 +9,7 @@ public class OrderRdContentRequest extends BaseRequest {
 	public String ArtID;
 	
 	public OrderRdContentRequest(String ArtID){
-		super(" GetRecommendList", "1.0");
+		super("GetRecommendList", "1.0");
 		this.ArtID=ArtID;
 	}
 	@Override

@@ -28,7 +28,7 @@ import cc.selderix.mopin.base.BaseResponse;
 import cc.selderix.mopin.order.buyer.CheckScheduleFragment;
 import cc.selderix.mopin.usermanager.UserManager;
 import cc.selderix.mopin.util.ImageLoaderUtils;
-import cc.selderix.mopin.util.view.EmptyView;
+import cc.selderix.mopin.util.EmptyView;
 import cc.selderix.mopin.util.view.FilterItemBean;
 import cc.selderix.utils.sdk.ToastUtils;
 import cc.selderix.utils.sdk.TypeFaceUtil;

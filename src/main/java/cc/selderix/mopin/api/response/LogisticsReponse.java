@@ -1,0 +1,51 @@
+package cc.selderix.mopin.api.response;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One tracking step of a kuaidi100 reply; the keys are lower-case.
+ */
+public class LogisticsReponse {
+	public String time;
+	public String context;
+
+	@Override
+	public String toString() {
+		return "LogisticsReponse [time=" + time + ", context=" + context + "]";
+	}
+
+	public static LogisticsReponse getclazz1(String response) {
+		if (response == null) {
+			return null;
+		}
+		LogisticsReponse item = null;
+		try {
+			Gson gson = new Gson();
+			item = gson.fromJson(response, LogisticsReponse.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return item;
+	}
+
+	public static List<LogisticsReponse> getclazz2(String response) {
+		if (response == null) {
+			return null;
+		}
+		List<LogisticsReponse> list = null;
+		try {
+			Gson gson = new Gson();
+			list = new ArrayList<LogisticsReponse>();
+			list = gson.fromJson(response, new TypeToken<List<LogisticsReponse>>() {
+			}.getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+			list = null;
+		}
+		return list;
+	}
+}

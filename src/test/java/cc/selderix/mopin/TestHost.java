@@ -1,0 +1,125 @@
+package cc.selderix.mopin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
+import cc.selderix.mopin.login.LoginActivity;
+
+/**
+ * What the tests share: the backend stand-in started in-process, with the app's HTTP routed to it
+ * through the JVM's proxy setting, and ways to let the app's callbacks run and read its screen.
+ */
+public final class TestHost {
+
+	private static Backend backend;
+
+	private TestHost() {
+	}
+
+	/** The backend stand-in, started on first use. */
+	public static synchronized Backend backend() {
+		if (backend == null) {
+			backend = Backend.start(0);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		}
+		return backend;
+	}
+
+	/** Runs the main looper until cond holds; replies arrive from the app's HTTP threads. */
+	public static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** Lets ms of main-looper time pass. */
+	public static void idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	/** The texts of the shown TextViews of the activity's window, one a line. */
+	public static String screen(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Starts, as the system would, the activity that from started last. */
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			fail("no activity was started");
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the password login page and returns the page it opens. */
+	public static Activity login(String phone, String password) {
+		backend();
+		Intent intent = new Intent().putExtra("LoginType", LoginActivity.LoginType.login);
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		type(login, R.id.ed_login_phone, phone);
+		type(login, R.id.ed_login_pw, password);
+		click(login, R.id.bt_load);
+		waitFor(() -> login.isFinishing());
+		return next(login);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for xUtils 2 (com.lidroid.xutils): a failure of DbUtils.
+ */
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    public DbException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public DbException(Throwable throwable) {
+        super(throwable);
+    }
+}
