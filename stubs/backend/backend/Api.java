@@ -437,10 +437,11 @@ public class Api {
         String model = s(r, "AppModel");
         List<Message> l = filter(st.messages, m -> m.UserID.equals(u.UserID) && (model.isEmpty() || model.equals(m.AppModel)));
         java.util.Collections.reverse(l);
-        Reply reply = paged(l, r, 2100, m -> o("ID", m.ID, "Photo", m.Photo, "Title", m.Title, "CreateTime", m.CreateTime,
+        // The screen reads only 1000; an empty page is 1000 + [].
+        Reply reply = paged(l, r, 1000, m -> o("ID", m.ID, "Photo", m.Photo, "Title", m.Title, "CreateTime", m.CreateTime,
                 "Content", m.Content, "IsRead", m.IsRead));
-        for (Message m : page(l, r)) m.IsRead = "1";
-        u.IsRead = filter(st.messages, m -> m.UserID.equals(u.UserID) && "0".equals(m.IsRead)).isEmpty() ? "0" : "1";
+        for (Message m : page(l, r)) m.IsRead = "0";
+        u.IsRead = filter(st.messages, m -> m.UserID.equals(u.UserID) && "1".equals(m.IsRead)).isEmpty() ? "0" : "1";
         return reply;
     }
 
@@ -577,14 +578,15 @@ public class Api {
             return "1".equals(w.IsOnSale) && (has(w.SampleName, q) || has(w.Content, q) || (p != null && has(p.penmanName(), q)));
         });
         sortWorks(l, s(r, "OrderType"));
-        return paged(l, r, 2100, w -> workRow(w, ""));
+        // No hits answer 1000 with []: the search screen takes a new query only after a 1000 reply.
+        return paged(l, r, 1000, w -> workRow(w, ""));
     }
 
     private Reply searchPenmanList(JsonObject r) {
         String q = s(r, "Content").trim();
         List<User> l = filter(penmen(), p -> has(p.penmanName(), q) || has(p.TrueName, q) || has(p.Signature, q));
         sortPenmen(l, s(r, "OrderType"));
-        return paged(l, r, 2100, this::penmanRow);
+        return paged(l, r, 1000, this::penmanRow);
     }
 
     private JsonArray evalPics(Evaluation e) { return images(e.Pics, "EPicPath"); }
@@ -716,7 +718,8 @@ public class Api {
             Follow f = st.follows.get(i);
             if (f.UserID.equals(u.UserID) && st.user(f.PenmanID) != null) l.add(st.user(f.PenmanID));
         }
-        return paged(l, r, 2100, this::penmanRow);
+        // The screen shows "no data" for an empty first page (1000 + []) and keeps its rows for an empty later page (2100).
+        return paged(l, r, Store.num(s(r, "PageIndex")) <= 1 ? 1000 : 2100, this::penmanRow);
     }
 
     private Reply toggle(JsonObject r, boolean favourite) {
@@ -756,7 +759,7 @@ public class Api {
         List<Coupon> l = filter(st.coupons.values(), c -> c.UserID.equals(u.UserID) && "0".equals(c.Used)
                 && (type.isEmpty() || "0".equals(type) || type.equals(c.Type)) && !Store.expired(c.EndTime));
         java.util.Collections.reverse(l);
-        return paged(l, r, 2100, c -> o("CouponID", c.CouponID, "Type", c.Type, "Source", c.Source, "Amount", c.Amount,
+        return paged(l, r, 1000, c -> o("CouponID", c.CouponID, "Type", c.Type, "Source", c.Source, "Amount", c.Amount,
                 "EndTime", c.EndTime, "PMID", c.PMID));
     }
 
@@ -768,7 +771,6 @@ public class Api {
     private Reply getAddressList(JsonObject r) {
         User u = userOf(r);
         List<Address> l = filter(st.addresses.values(), a -> a.UserID.equals(u.UserID));
-        if (l.isEmpty()) return quiet(2000);
         return ok(rows(l, this::addressRow));
     }
 
@@ -981,7 +983,7 @@ public class Api {
         String number = need(r, "SendToMPCode");
         Shipment s = st.recordShipment(o.OrderCode, s(r, "DeliveryID"), number);
         o.OrderState = "4";
-        Progress p = st.addProgress(o, "4", "书家已将作品寄往墨品装裱");
+        Progress p = st.addProgress(o, "4", "书家已将作品寄往墨品装裱：" + s.CoName + " " + number);
         p.SendToMPCode = number;
         p.CoName = s.CoName;
         p.Code = s.Code;
@@ -1131,7 +1133,6 @@ public class Api {
         String uid = s(r, "UserID");
         List<Batch> l = filter(st.batches.values(), b -> "0".equals(b.PMID) && available(b) && !st.hasCouponOf(uid, b.BatchID)
                 && !Store.expired(b.EndTime));
-        if (l.isEmpty()) return quiet(2100);
         return ok(rows(l, b -> o("BatchID", b.BatchID, "EndTime", b.EndTime, "Amount", b.Amount)));
     }
 

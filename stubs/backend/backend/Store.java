@@ -120,7 +120,8 @@ public class Store {
     }
 
     public static class Message {
-        public String ID, UserID, AppModel, Photo = "", Title, Content, CreateTime, IsRead = "0";
+        /** IsRead as the app reads it: "1" unread (a dot), "0" read. */
+        public String ID, UserID, AppModel, Photo = "", Title, Content, CreateTime, IsRead = "1";
     }
 
     public static class Feedback {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.selderix.mopin.R;
-import cc.selderix.mopin.api.request.MyCouponRequest;
+import cc.selderix.mopin.api.request.UseInkFundRequest;
 import cc.selderix.mopin.api.response.MyCouponResponse;
 import cc.selderix.mopin.base.BaseAdapter;
 import cc.selderix.mopin.base.BaseApi;
@@ -127,7 +127,7 @@ public class MyCouponFragment extends BaseFragment implements
 
 	private void getMyCoupon(String userID) {
 		if (NetWorkUtils.isConnectInternet(getActivity())) {
-			MyCouponRequest request = new MyCouponRequest(userID, type, pageIndex
+			UseInkFundRequest request = new UseInkFundRequest(userID, type, pageIndex
 					+ "", pageSize + "");
 			BaseApi.api(request, new RequestCallBack<String>() {
 

@@ -733,15 +733,14 @@ public class WorksDetailsFragment extends BaseFragment {
 									if(tempList.get(0).Evaluation!=null&&tempList.get(0).Evaluation.size()>0){
 										liner1.setVisibility(View.VISIBLE);
 										// Keep at most the first two evaluations. The count text
-										// below is Evalist.size(), so it shows at most "2条评价"
-										// however many the server returned.
+										// below is the work's EvaluationNum, all its evaluations.
 										if(tempList.get(0).Evaluation.size()==1){
 											Evalist.addAll(tempList.get(0).Evaluation);
 										}else if(tempList.get(0).Evaluation.size()>=2){
 											Evalist.add(tempList.get(0).Evaluation.get(0));
 											Evalist.add(tempList.get(0).Evaluation.get(1));
 										}
-										message1.setText(Evalist.size()+"条评价");
+										message1.setText(tempList.get(0).EvaluationNum+"条评价");
 										initEvalist();
 									}else{
 										liner1.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class NickNameFragement extends BaseFragment {
 		} else if (nickName.length() > 10) {
 			ToastUtils.showShort("请输入正确的昵称");
 			return;
-		} else if (TextUtils.equals(UserManager.getUserID(), nickName)) {
+		} else if (TextUtils.equals(UserManager.getUserInfo(activity).getNickName(), nickName)) {
 			ToastUtils.showShort("您的昵称与当前昵称一致");
 		} else {
 			// The loading dialog is shown here and dismissed in the request callbacks.
@@ -114,9 +114,9 @@ public class NickNameFragement extends BaseFragment {
 					// The loading dialog is dismissed before any branch, so every server response
 					// closes it.
 					LoadingDailog.dismiss();
-					// When msg is "1", the server's msgData text is shown, independent of the code
-					// checks below.
-					if (TextUtils.equals(response.getMsg(), "1")) {
+					// When the flag is "1", the server's msgData text is shown, independent of the
+					// code checks below.
+					if (TextUtils.equals(response.getMsgInt(), "1")) {
 						ToastUtils.showShort(response.getMsgData());
 					}
 					// 1000 means saved. The local user info is updated, with only the nickname

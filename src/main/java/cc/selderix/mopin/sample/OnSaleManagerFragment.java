@@ -173,7 +173,7 @@ public class OnSaleManagerFragment extends BaseFragment implements
 					// A msgInt of "1" shows the server's message before the code is checked. Only
 					// code 1000 touches the list; codes other than 1000 and 2000 are ignored.
 					if (TextUtils.equals(response.getMsgInt(), "1")) {
-						ToastUtils.showShort(response.getMsg());
+						ToastUtils.showShort(response.getMsgData());
 					}
 					if (response.getCode() == 1000) {
 						String data = response.getData();

@@ -151,9 +151,8 @@ public class SamplePublish2 extends BaseFragment{
                 }
                 RCIDList = sb.toString();
             }
-            // TiKuan is read from the request, not from Sample. "0" shows declined; any other
-            // value, null included, shows accepted.
-            TiKuan = saveSampleRequest.getTiKuan();
+            // "0" shows declined; any other value shows accepted.
+            TiKuan = Sample.getTiKuan();
             if (TextUtils.equals(TiKuan, "0")) {
                 tv_tikuan.setText("不接受题款");
                 sppb.tiKuan = "不可题款";

@@ -101,10 +101,10 @@ public class PopupWindowPriceSelection implements OnClickListener,
      * These defaults hold until a bar moves. Stored values are raw bar progress, not the
      * hundredfold amounts shown in the labels.
      */
-    int lowRunge = 2000;
-    int highRunge = 8000;
-    int lowPrice = 2000;
-    int highPrice = 8000;
+    int lowRunge = 20;
+    int highRunge = 80;
+    int lowPrice = 20;
+    int highPrice = 80;
     int lowQuan = 20;
     int highQuan = 80;
 

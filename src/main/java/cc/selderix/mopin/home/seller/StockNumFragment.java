@@ -94,7 +94,7 @@ public class StockNumFragment extends BaseFragment {
 					LogUtils.i(responseInfo.result);
 					BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
 					LoadingDailog.dismiss();
-					if (TextUtils.equals(response.getMsg(), "1")){
+					if (TextUtils.equals(response.getMsgInt(), "1")){
 						ToastUtils.showShort(response.getMsgData());
 					}
 					if (response.getCode() == 1000) {
@@ -131,7 +131,7 @@ public class StockNumFragment extends BaseFragment {
 					LogUtils.i(responseInfo.result);
 					BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
 					LoadingDailog.dismiss();
-					if (TextUtils.equals(response.getMsg(), "1")){
+					if (TextUtils.equals(response.getMsgInt(), "1")){
 						ToastUtils.showShort(response.getMsgData());
 					}
 					if (response.getCode() == 1000) {

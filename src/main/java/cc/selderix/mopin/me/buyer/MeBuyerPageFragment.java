@@ -99,6 +99,9 @@ public class MeBuyerPageFragment extends BaseFragment{
 		view = inflater.inflate(R.layout.me_buyer_page_fragment, null);
 		/**inflaterViews*/
 		ViewUtils.inject(this, view);
+		// Receives the "nickName" and "userphoto" events of the profile pages; unregistered in
+		// onDestroy.
+		EventBus.getDefault().register(this);
 		/**initActionBar*/
 		initTitle();
 		//初始化数据

@@ -568,7 +568,7 @@ public class MeInfoBuyerFragment extends BaseFragment {
 							.getBaseResponse(responseInfo.result);
 					LoadingDailog.dismiss();
 					if (response.getCode() == 1000) {
-						if (TextUtils.equals(response.getMsg(), "1")) {
+						if (TextUtils.equals(response.getMsgInt(), "1")) {
 							ToastUtils.showShort(response.getMsgData());
 						}
 						tv_me_city.setText(PCD);

@@ -199,6 +199,11 @@ public class MyAttentionFragment extends BaseFragment {
 			mAdapter.notifyDataSetChanged();
 			pageIndex++;
 		} else {
+			if (pageIndex == 1) {
+				// An empty first page (the last penman unfollowed) empties the list.
+				listData.clear();
+				mAdapter.notifyDataSetChanged();
+			}
 			ev.setNullState();
 		}
 	}

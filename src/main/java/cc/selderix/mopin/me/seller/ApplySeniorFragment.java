@@ -145,6 +145,10 @@ public class ApplySeniorFragment extends BaseFragment {
 	}
 
 	private void initData() {
+		// The picture lists are static (ApplySeniorPicFragment reads them); each visit of the form
+		// starts without pictures, as its id lists do.
+		achievementPic.clear();
+		perworksPic.clear();
 		// The constructor arguments are unused for these two buttons. onClick routes them by view
 		// id, never through the default branch.
 		iv_achievement.setOnClickListener(new MyOnClickListener(0, 0));
@@ -485,11 +489,9 @@ public class ApplySeniorFragment extends BaseFragment {
 	}
 
 	private void showAlertDialog(String message) {
-		// The message is set only when the dialog is first built. Later calls show the existing
-		// dialog with that first message.
+		// The dialog is built once and reused; each call shows its own message.
 		if (alertDialog == null) {
 			alertDialog = new MessageDialog(activity);
-			alertDialog.setMessage(message);
 			alertDialog.getOkButton().setOnClickListener(
 					new OnClickListener() {
 						@Override
@@ -499,6 +501,7 @@ public class ApplySeniorFragment extends BaseFragment {
 					});
 			alertDialog.setCancelButtonGone(true);
 		}
+		alertDialog.setMessage(message);
 		alertDialog.show();
 	}
 

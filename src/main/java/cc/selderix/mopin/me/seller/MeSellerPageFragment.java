@@ -252,11 +252,12 @@ public class MeSellerPageFragment extends BaseFragment {
 	}
 
 	/**
-	 * title is 0 for login and 1 for register, as passed by the click cases.
+	 * title is 0 for login and 1 for register, as passed by the click cases; LoginActivity opens
+	 * the page its "LoginType" extra names.
 	 */
 	private void toLoginOrRegist(int title) {
 		Intent intent = LoginActivity.getIntent(activity);
-		intent.putExtra("title", title);
+		intent.putExtra("LoginType", title == 0 ? LoginActivity.LoginType.login : LoginActivity.LoginType.regist);
 		startActivity(intent);
 	}
 

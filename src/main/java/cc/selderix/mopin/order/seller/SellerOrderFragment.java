@@ -214,10 +214,11 @@ public class SellerOrderFragment extends BaseFragment implements
 			}
 			// pageIndex is the next page to ask for, and it only moves on after page 1 or after a
 			// later page that returned rows. For example, the first load asks for page 1 and sets
-			// pageIndex to 2, so a pull-up asks for page 2. An empty later page leaves pageIndex
-			// and the list unchanged.
+			// pageIndex to 2, so a pull-up asks for page 2, even when page 1 was loaded twice
+			// (initView and onResume both load it). An empty later page leaves pageIndex and the
+			// list unchanged.
 			if (1 == pageStart || info.size() > 0) {
-				pageIndex++;
+				pageIndex = pageStart + 1;
 				orderList.addAll(info);
 				if(orderList.size()<=0){
 					ev.setNullState();
