@@ -352,6 +352,8 @@ public class AccountTest {
 		Context app = RuntimeEnvironment.getApplication();
 		assertFalse(DbUtil.findAll(app, UserInfo.class).isEmpty());
 		click(home, R.id.ll_me_icon_main);
+		// the me page fetches the user again; its reply stores the user, so let it land first
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		click(home, R.id.ll_me_info);
 		Activity info = next(home);
 		click(info, R.id.rl_me_exit);

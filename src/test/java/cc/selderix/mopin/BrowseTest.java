@@ -39,7 +39,9 @@ import backend.Store;
 import cc.selderix.mopin.home.BrowserActivity;
 import cc.selderix.mopin.home.WorksDetailsFragment;
 import cc.selderix.mopin.home.seller.PenmanDetailFragment;
+import cc.selderix.mopin.login.LoginActivity;
 import cc.selderix.mopin.me.buyer.BuyerMeActivity;
+import cc.selderix.mopin.usermanager.UserManager;
 
 /** Browsing as a buyer: the home page, penmen, works, search, details, likes, collection, follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -476,5 +478,32 @@ public class BrowseTest {
 		click(details, R.id.iv_right);
 		((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.share_dialog_moments).performClick();
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static String dialogText() {
+		return screenOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	@Test
+	public void browsingWithoutLoginAsksToLogInBeforeLikingOrOpeningTheCollection() {
+		TestHost.backend();
+		UserManager.setFirstUse("1"); // a returning visitor: the welcome page, not the intro
+		Activity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		TestHost.idle(1500);
+		Activity home = next(start);
+		View banners = home.findViewById(R.id.pull_listview);
+		waitFor(() -> rows(banners) == 5);
+		tapRow(banners, 2);
+		Activity work = next(home);
+		waitFor(() -> screen(work).contains("楷书《心经》"));
+		int likes = st.works.get("13").Zan.size();
+		click(work, R.id.ll_zan);
+		assertTrue(dialogText().contains("您还没有登录，请先登录"));
+		assertEquals(likes, st.works.get("13").Zan.size());
+
+		ShadowDialog.reset();
+		click(home, R.id.ll_collect_icon_main);
+		assertTrue(dialogText().contains("您还没有登录，请先登录"));
+		assertEquals(null, home.findViewById(R.id.collect_listview));
 	}
 }

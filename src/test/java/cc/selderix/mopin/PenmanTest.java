@@ -52,10 +52,11 @@ public class PenmanTest {
 		return seller;
 	}
 
-	/** Leaves the me tab and comes back to it, which fetches the user again. */
+	/** Leaves the me tab and comes back to it, which fetches the user again; waits for the reply. */
 	private static void reopenMe(Activity page) {
 		click(page, page instanceof SellerPageActivity ? R.id.ll_order_icon_main : R.id.ll_home_icon_main);
 		click(page, R.id.ll_me_icon_main);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Picks a picture in the screen's own picture dialog (gallery) and lets it upload. */
@@ -130,7 +131,6 @@ public class PenmanTest {
 		assertTrue(a.isFinishing());
 		st().refuseApplication(u.UserID);
 		reopenMe(home);
-		waitFor(() -> "2".equals(cc.selderix.mopin.usermanager.UserManager.getUserInfo(home).getApplyState()));
 		click(home, R.id.ll_me_toshujia);
 		assertTrue(screen(next(home)).contains("审核未通过"));
 	}
@@ -268,7 +268,6 @@ public class PenmanTest {
 		waitFor(() -> screen(a).contains("申请已提交，请等待审核"));
 		assertEquals("1", p.Sign);
 		reopenMe(seller);
-		waitFor(() -> "1".equals(cc.selderix.mopin.usermanager.UserManager.getUserInfo(seller).getSign()));
 		click(seller, R.id.rl_me_sign);
 		assertTrue(screen(next(seller)).contains("申请已提交，请等待审核"));
 	}
@@ -290,7 +289,7 @@ public class PenmanTest {
 		waitFor(a::isFinishing);
 		assertEquals("25", p.StockNum);
 		reopenMe(seller);
-		waitFor(() -> "25".equals(text(seller, R.id.tv_stock_num)));
+		assertEquals("25", text(seller, R.id.tv_stock_num));
 	}
 
 	// Job 7: a penman's buyer me page offers the switch; the seller me page switches back.
