@@ -11,19 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import kankan.wheel.widget.WheelView;
-
 import com.oruit.widget.seekbarpressure.SeekBarPressure;
-import android.support.v4.view.ViewPager;
-
 import com.zachary.hodge.uicomp.widget.refreshable.PullToRefreshListView;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 
 import backend.Store;
 import cc.selderix.mopin.home.BrowserActivity;
@@ -179,6 +179,10 @@ public class BrowseTest {
 		String all = rowTexts(penmen);
 		assertTrue(all, all.contains("润格 1100 元/平尺") && all.endsWith("甬上名家01 润格 100 元/平尺 均价  0元/件 |\n"));
 		assertFalse(all.contains("大家") || all.contains("杭城"));
+		((PullToRefreshListView) penmen).pullUpToRefresh();
+		assertTrue(screen(more).contains("正在加载..."));
+		waitFor(() -> !screen(more).contains("正在加载..."));
+		assertEquals(all, rowTexts(penmen));
 		click(more, R.id.rl_price);
 		waitFor(() -> rowTexts(penmen).startsWith("甬上名家01 "));
 
@@ -256,6 +260,7 @@ public class BrowseTest {
 		click(home, R.id.iv_right);
 		Activity search = next(home);
 		View results = search.findViewById(R.id.lv_search);
+		assertFalse(search.findViewById(R.id.ll_searchbar).isShown());
 		search(search, "无此作品");
 		waitFor(() -> screen(search).contains("暂无数据"));
 		search(search, "兰亭");
@@ -284,7 +289,7 @@ public class BrowseTest {
 		e.Content = content;
 		e.ReContent = reply;
 		e.EDate = "2024-05-0" + (st.evaluations.size() % 9 + 1);
-		e.TagIDs.addAll(java.util.Arrays.asList(tags));
+		e.TagIDs.addAll(Arrays.asList(tags));
 		e.Pics.add("http://app.example/images/w13.jpg");
 		st.evaluations.put(e.EID, e);
 		return e;
@@ -317,7 +322,7 @@ public class BrowseTest {
 		ViewPager pager = (ViewPager) details.findViewById(R.id.vp_pre);
 		pager.getChildAt(0).performClick();
 		Intent large = shadowOf(details).peekNextStartedActivity();
-		assertEquals(java.util.Arrays.asList("http://app.example/images/w11.jpg", "http://app.example/images/w12.jpg"),
+		assertEquals(Arrays.asList("http://app.example/images/w11.jpg", "http://app.example/images/w12.jpg"),
 				large.getStringArrayListExtra("urls"));
 		Activity viewer = next(details);
 		assertEquals(2, ((ViewPager) viewer.findViewById(R.id.large_image_pager)).getAdapter().getCount());
@@ -464,7 +469,7 @@ public class BrowseTest {
 		assertTrue(st.follows(buyer.UserID, p.UserID) && has(byFollow));
 
 		tapText(page, "分享领取");
-		((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.share_dialog_wechat).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_wechat).performClick();
 		waitFor(() -> page.findViewById(R.id.tv_noCoupon).isShown());
 		assertTrue(has(byShare));
 		click(page, R.id.bt_guanZhu);
@@ -476,7 +481,7 @@ public class BrowseTest {
 	public void sharesAWork() {
 		Activity details = details("13");
 		click(details, R.id.iv_right);
-		((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.share_dialog_moments).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_moments).performClick();
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -504,6 +509,6 @@ public class BrowseTest {
 		ShadowDialog.reset();
 		click(home, R.id.ll_collect_icon_main);
 		assertTrue(dialogText().contains("您还没有登录，请先登录"));
-		assertEquals(null, home.findViewById(R.id.collect_listview));
+		assertTrue(home.findViewById(R.id.collect_listview) == null);
 	}
 }

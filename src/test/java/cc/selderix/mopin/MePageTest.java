@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,13 +26,12 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import android.webkit.WebView;
 
 import backend.Store;
 import cc.selderix.mopin.home.buyer.BuyerPageActivity;
@@ -115,7 +116,7 @@ public class MePageTest {
 	@Test
 	public void loggedOutMePageOpensLoginAndRegister() {
 		backend();
-		Activity home = org.robolectric.Robolectric.buildActivity(BuyerPageActivity.class).setup().get();
+		Activity home = Robolectric.buildActivity(BuyerPageActivity.class).setup().get();
 		click(home, R.id.ll_me_icon_main);
 		assertEquals(View.GONE, shown(home, R.id.ll_already_load));
 		click(home, R.id.bt_load);
@@ -243,7 +244,7 @@ public class MePageTest {
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		waitFor(() -> screen(a).contains("楷书名家，师法欧阳询。"));
 		assertFalse(screen(a).contains("王墨林"));
-		a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.textView1).performClick();
 		waitFor(() -> !screen(a).contains("李清风"));
 		assertTrue(screen(a).contains("王墨林"));

@@ -52,11 +52,15 @@ public class PenmanTest {
 		return seller;
 	}
 
-	/** Leaves the me tab and comes back to it, which fetches the user again; waits for the reply. */
-	private static void reopenMe(Activity page) {
+	/**
+	 * Leaves the me tab and comes back to it, which fetches the user again; the nickname, renamed
+	 * in the stand-in meanwhile, shows when the reply is in.
+	 */
+	private static void reopenMe(Activity page, Store.User u) {
+		u.NickName = u.NickName + "2";
 		click(page, page instanceof SellerPageActivity ? R.id.ll_order_icon_main : R.id.ll_home_icon_main);
 		click(page, R.id.ll_me_icon_main);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> screen(page).contains(u.NickName));
 	}
 
 	/** Picks a picture in the screen's own picture dialog (gallery) and lets it upload. */
@@ -130,7 +134,7 @@ public class PenmanTest {
 		click(a, R.id.bt_back);
 		assertTrue(a.isFinishing());
 		st().refuseApplication(u.UserID);
-		reopenMe(home);
+		reopenMe(home, u);
 		click(home, R.id.ll_me_toshujia);
 		assertTrue(screen(next(home)).contains("审核未通过"));
 	}
@@ -267,7 +271,7 @@ public class PenmanTest {
 		click(a, R.id.bt_submit);
 		waitFor(() -> screen(a).contains("申请已提交，请等待审核"));
 		assertEquals("1", p.Sign);
-		reopenMe(seller);
+		reopenMe(seller, p);
 		click(seller, R.id.rl_me_sign);
 		assertTrue(screen(next(seller)).contains("申请已提交，请等待审核"));
 	}
@@ -288,7 +292,7 @@ public class PenmanTest {
 		click(a, R.id.bt_submit);
 		waitFor(a::isFinishing);
 		assertEquals("25", p.StockNum);
-		reopenMe(seller);
+		reopenMe(seller, p);
 		assertEquals("25", text(seller, R.id.tv_stock_num));
 	}
 

@@ -170,9 +170,14 @@ public class SellerOrdersTest {
 		assertEquals(1 + 10, list.getCount()); // the header and the first page
 		assertTrue(screen(seller).contains("状态：待支付"));
 
-		// pulled up: the next page, which holds the oldest of them
-		pull(seller, R.id.pulltorefreshlistview).pullUpToRefresh();
-		waitFor(() -> list.getCount() == 1 + Math.min(20, total));
+		// pulled up: the next page, which holds the oldest of them (pulled again should the screen's
+		// second load of page 1, from onResume, come back after it)
+		waitFor(() -> {
+			if (list.getCount() == 1 + 10) {
+				pull(seller, R.id.pulltorefreshlistview).pullUpToRefresh();
+			}
+			return list.getCount() == 1 + Math.min(20, total);
+		});
 		assertEquals(paid, ((OrderManageResponse) list.getItemAtPosition(11)).OrderCode);
 
 		// the state filter: 待创作 lists the paid orders only
@@ -272,8 +277,8 @@ public class SellerOrdersTest {
 		ActivityController<? extends Activity> manage = open(seller);
 		Activity page = manage.get();
 		click(page, R.id.rl_home_pingjia);
-		waitFor(() -> viewWithText(page.getWindow().getDecorView(), "物流很快(") != null);
 		ListView list = pull(page, R.id.evaluation_manage_listview).getRefreshableView();
+		waitFor(() -> list.getCount() > 2 && viewWithText(page.getWindow().getDecorView(), "物流很快(") != null);
 		assertTrue(screen(page).contains("评价管理"));
 
 		// the tag 物流很快 lists the second only; it is pinned to the top

@@ -78,10 +78,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     /**
-     * Shows the view over the list while the adapter is empty. The view is moved here from any
-     * parent it has.
+     * Shows the view over the list while the adapter is empty, in place of any empty view set
+     * before. The view is moved here from any parent it has.
      */
     public void setEmptyView(View emptyView) {
+        View old = getRefreshableView().getEmptyView();
+        if (old != null && old != emptyView) {
+            getRefreshableViewWrapper().removeView(old);
+        }
         ViewGroup parent = (ViewGroup) emptyView.getParent();
         if (parent != null) {
             parent.removeView(emptyView);
