@@ -106,20 +106,6 @@ public class AuthorizeLoginResponse {
 				+ ", IsFreeQualify=" + IsFreeQualify + ", IsGoodPublic=" + IsGoodPublic + "]";
 	}
 
-	public static AuthorizeLoginResponse getclazz1(String response) {
-		if (response == null) {
-			return null;
-		}
-		AuthorizeLoginResponse item = null;
-		try {
-			Gson gson = new Gson();
-			item = gson.fromJson(response, AuthorizeLoginResponse.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return item;
-	}
-
 	public static List<AuthorizeLoginResponse> getclazz2(String response) {
 		if (response == null) {
 			return null;

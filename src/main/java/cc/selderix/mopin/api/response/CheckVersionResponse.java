@@ -1,10 +1,6 @@
 package cc.selderix.mopin.api.response;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Newest app version. Code is the version number as text, compared with the app's
@@ -50,22 +46,5 @@ public class CheckVersionResponse {
 			e.printStackTrace();
 		}
 		return item;
-	}
-
-	public static List<CheckVersionResponse> getclazz2(String response) {
-		if (response == null) {
-			return null;
-		}
-		List<CheckVersionResponse> list = null;
-		try {
-			Gson gson = new Gson();
-			list = new ArrayList<CheckVersionResponse>();
-			list = gson.fromJson(response, new TypeToken<List<CheckVersionResponse>>() {
-			}.getType());
-		} catch (Exception e) {
-			e.printStackTrace();
-			list = null;
-		}
-		return list;
 	}
 }

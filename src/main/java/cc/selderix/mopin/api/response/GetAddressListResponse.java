@@ -62,20 +62,6 @@ public class GetAddressListResponse implements Serializable {
 				+ ", DistrictID=" + DistrictID + ", Address=" + Address + ", IsDefault=" + IsDefault + "]";
 	}
 
-	public static GetAddressListResponse getclazz1(String response) {
-		if (response == null) {
-			return null;
-		}
-		GetAddressListResponse item = null;
-		try {
-			Gson gson = new Gson();
-			item = gson.fromJson(response, GetAddressListResponse.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return item;
-	}
-
 	public static List<GetAddressListResponse> getclazz2(String response) {
 		if (response == null) {
 			return null;

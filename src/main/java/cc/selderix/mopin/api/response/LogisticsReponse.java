@@ -18,20 +18,6 @@ public class LogisticsReponse {
 		return "LogisticsReponse [time=" + time + ", context=" + context + "]";
 	}
 
-	public static LogisticsReponse getclazz1(String response) {
-		if (response == null) {
-			return null;
-		}
-		LogisticsReponse item = null;
-		try {
-			Gson gson = new Gson();
-			item = gson.fromJson(response, LogisticsReponse.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return item;
-	}
-
 	public static List<LogisticsReponse> getclazz2(String response) {
 		if (response == null) {
 			return null;

@@ -48,20 +48,6 @@ public class MessageListResponse {
 				+ ", CreateTime=" + CreateTime + ", Content=" + Content + ", IsRead=" + IsRead + "]";
 	}
 
-	public static MessageListResponse getclazz1(String response) {
-		if (response == null) {
-			return null;
-		}
-		MessageListResponse item = null;
-		try {
-			Gson gson = new Gson();
-			item = gson.fromJson(response, MessageListResponse.class);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return item;
-	}
-
 	public static List<MessageListResponse> getclazz2(String response) {
 		if (response == null) {
 			return null;

@@ -1,10 +1,6 @@
 package cc.selderix.mopin.api.response;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * An uploaded picture: ID is the picture id the server gave it, Image its URL.
@@ -53,22 +49,5 @@ public class SamplePicData {
 			e.printStackTrace();
 		}
 		return item;
-	}
-
-	public static List<SamplePicData> getclazz2(String response) {
-		if (response == null) {
-			return null;
-		}
-		List<SamplePicData> list = null;
-		try {
-			Gson gson = new Gson();
-			list = new ArrayList<SamplePicData>();
-			list = gson.fromJson(response, new TypeToken<List<SamplePicData>>() {
-			}.getType());
-		} catch (Exception e) {
-			e.printStackTrace();
-			list = null;
-		}
-		return list;
 	}
 }

@@ -135,9 +135,6 @@ public class MyCommentFragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
-				if (response == null) {
-					return;
-				}
 				if (TextUtils.equals(response.getMsgInt(), "1")) {
 					ToastUtils.showShort(response.getMsgData());
 				}
@@ -191,9 +188,6 @@ public class MyCommentFragment extends BaseFragment {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LoadingDailog.dismiss();
 				BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
-				if (response == null) {
-					return;
-				}
 				if (TextUtils.equals(response.getMsgInt(), "1")) {
 					ToastUtils.showShort(response.getMsgData());
 				}

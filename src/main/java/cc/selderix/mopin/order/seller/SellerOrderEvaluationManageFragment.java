@@ -233,9 +233,6 @@ public class SellerOrderEvaluationManageFragment extends BaseFragment {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				listview.onRefreshComplete();
 				BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
-				if (response == null) {
-					return;
-				}
 				if (TextUtils.equals(response.getMsgInt(), "1")) {
 					ToastUtils.showShort(response.getMsgData());
 				}
@@ -283,9 +280,6 @@ public class SellerOrderEvaluationManageFragment extends BaseFragment {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LoadingDailog.dismiss();
 				BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
-				if (response == null) {
-					return;
-				}
 				if (TextUtils.equals(response.getMsgInt(), "1")) {
 					ToastUtils.showShort(response.getMsgData());
 				}
