@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cc.selderix.mopin.coupon.CouponPageFragment;
@@ -59,23 +58,8 @@ public class AccountTest {
 	private static final String MD5_654321 = "C33367701511B4F6020EC61DED352059";
 	private static int phones;
 
-	private static Store store() {
-		return backend().store();
-	}
-
 	private static String freshPhone() {
 		return String.format("1360%07d", ++phones + System.nanoTime() % 100000 * 10);
-	}
-
-	/** A user in the stand-in with password 123456; returns the phone. */
-	private static String newUser() {
-		Store.User u = new Store.User();
-		u.UserID = store().nextId();
-		u.Phone = freshPhone();
-		u.Password = MD5_123456;
-		u.NickName = "用户" + u.UserID;
-		store().users.put(u.UserID, u);
-		return u.Phone;
 	}
 
 	/** Starts the manifest's launcher activity as the system does. */
@@ -109,10 +93,6 @@ public class AccountTest {
 
 	private static int colour(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getCurrentTextColor();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private static void back(Activity a) {
@@ -268,7 +248,7 @@ public class AccountTest {
 	// Job 4: password login; a wrong password is refused with the server's message.
 	@Test
 	public void passwordLoginAndWrongPassword() {
-		String phone = newUser();
+		String phone = newUser("用户").Phone;
 		LoginActivity login = loginPage();
 		type(login, R.id.ed_login_phone, phone);
 		type(login, R.id.ed_login_pw, "1234567");
@@ -320,7 +300,7 @@ public class AccountTest {
 	// Job 6: a forgotten password is replaced through a code; the new one logs in.
 	@Test
 	public void forgottenPasswordIsReplaced() {
-		String phone = newUser();
+		String phone = newUser("用户").Phone;
 		LoginActivity login = loginPage();
 		click(login, R.id.tv_password_forget);
 		Activity forget = next(login);
@@ -348,7 +328,7 @@ public class AccountTest {
 	// Job 7: logging out from the personal-info page clears the user and shows the login page.
 	@Test
 	public void logoutClearsUserAndShowsLogin() {
-		Activity home = login(newUser(), "123456");
+		Activity home = login(newUser("用户").Phone, "123456");
 		Context app = RuntimeEnvironment.getApplication();
 		assertFalse(DbUtil.findAll(app, UserInfo.class).isEmpty());
 		click(home, R.id.ll_me_icon_main);
@@ -397,7 +377,7 @@ public class AccountTest {
 		push("{\"type\":\"2\",\"dealid\":\"88\"}");
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
-		login(newUser(), "123456");
+		login(newUser("用户").Phone, "123456");
 		push("{\"type\":\"2\",\"dealid\":\"88\"}");
 		Intent order = notified();
 		assertEquals(SellerOrderActivity.class.getName(), order.getComponent().getClassName());

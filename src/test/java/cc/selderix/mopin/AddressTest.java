@@ -34,20 +34,9 @@ import kankan.wheel.widget.WheelView;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-	private static int phones;
-
-	private static Store store() {
-		return backend().store();
-	}
-
 	/** A new buyer in the stand-in with the given addresses (province, city, district, street). */
 	private static Store.User newBuyer(String[]... addresses) {
-		Store.User u = new Store.User();
-		u.UserID = store().nextId();
-		u.Phone = String.format("1340%07d", ++phones + System.nanoTime() % 100000 * 10);
-		u.Password = "E10ADC3949BA59ABBE56E057F20F883E";
-		u.NickName = "买家" + u.UserID;
-		store().users.put(u.UserID, u);
+		Store.User u = newUser("买家");
 		for (String[] a : addresses) {
 			Store.Address x = new Store.Address();
 			x.Addressid = store().nextId();

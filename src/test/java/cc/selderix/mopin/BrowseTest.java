@@ -1,6 +1,11 @@
 package cc.selderix.mopin;
 
 import static cc.selderix.mopin.TestHost.click;
+import static cc.selderix.mopin.TestHost.newUser;
+import static cc.selderix.mopin.TestHost.store;
+import static cc.selderix.mopin.TestHost.tapText;
+import static cc.selderix.mopin.TestHost.text;
+import static cc.selderix.mopin.TestHost.toast;
 import static cc.selderix.mopin.TestHost.next;
 import static cc.selderix.mopin.TestHost.screen;
 import static cc.selderix.mopin.TestHost.waitFor;
@@ -31,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -52,13 +56,8 @@ public class BrowseTest {
 
 	@Before
 	public void newBuyer() {
-		st = TestHost.backend().store();
-		buyer = new Store.User();
-		buyer.UserID = st.nextId();
-		buyer.Phone = String.valueOf(13600000000L + Long.parseLong(buyer.UserID));
-		buyer.Password = "E10ADC3949BA59ABBE56E057F20F883E";
-		buyer.NickName = "访客" + buyer.UserID;
-		st.users.put(buyer.UserID, buyer);
+		st = store();
+		buyer = newUser("访客");
 	}
 
 	/** Logs the buyer in; the home tab of the buyer's page shows. */
@@ -338,28 +337,6 @@ public class BrowseTest {
 		assertTrue(rowTexts(comments), rowTexts(comments).contains("快递也快") && rowTexts(comments).contains("谢谢惠顾"));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	private static void tapText(Activity a, String text) {
-		find(a.getWindow().getDecorView(), text).performClick();
-		TestHost.idle(0);
-	}
-
 	/** Opens a penman's page in the buyer's page host, as the home banners do. */
 	private static Activity penmanPage(Activity home, String userId) {
 		Intent intent = BuyerMeActivity.getIntent(home, PenmanDetailFragment.class.getName()).putExtra("userid", userId);
@@ -379,7 +356,7 @@ public class BrowseTest {
 		assertTrue(first.Zan.contains(buyer.UserID));
 		click(details, R.id.ll_favorite);
 		waitFor(() -> text(details, R.id.tv_favorite_number).equals("1"));
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏成功", toast());
 		click(details, R.id.ll_zan);
 		waitFor(() -> text(details, R.id.tv_zan_number).equals("0"));
 		assertFalse(first.Zan.contains(buyer.UserID));
@@ -465,7 +442,7 @@ public class BrowseTest {
 		click(page, R.id.bt_guanZhu);
 		waitFor(() -> !screen(page).contains("关注领取"));
 		assertEquals("已关注", text(page, R.id.bt_guanZhu));
-		assertEquals("关注成功，已获得15元书家券", ShadowToast.getTextOfLatestToast());
+		assertEquals("关注成功，已获得15元书家券", toast());
 		assertTrue(st.follows(buyer.UserID, p.UserID) && has(byFollow));
 
 		tapText(page, "分享领取");
@@ -482,7 +459,7 @@ public class BrowseTest {
 		Activity details = details("13");
 		click(details, R.id.iv_right);
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_moments).performClick();
-		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "分享成功".equals(toast()));
 	}
 
 	private static String dialogText() {

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cc.selderix.mopin.api.request.ConfirmOrderRequest;
@@ -42,10 +41,6 @@ public class BuyerOrdersTest {
 	private static final String CONTENT = "春眠不觉晓，处处闻啼鸟。夜来风雨声";
 	private Activity home;
 	private String stock;
-
-	private static Store store() {
-		return backend().store();
-	}
 
 	/** The seed penman of work 13 gets stock for the orders; it is put back afterwards. */
 	@Before
@@ -139,10 +134,6 @@ public class BuyerOrdersTest {
 
 	private static MessageDialog dialog() {
 		return (MessageDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test

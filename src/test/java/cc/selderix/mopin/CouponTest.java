@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cc.selderix.mopin.api.response.GetMPCouponListResponse;
@@ -45,25 +44,14 @@ import com.zachary.hodge.uicomp.widget.refreshable.PullToRefreshListView;
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
-	private static int phones;
-
-	private static Store store() {
-		return backend().store();
-	}
-
 	/** A new user in the stand-in: "1" a buyer, otherwise a penman of that type. */
-	private static Store.User newUser(String type) {
-		Store.User u = new Store.User();
-		u.UserID = store().nextId();
-		u.Phone = String.format("1350%07d", ++phones + System.nanoTime() % 100000 * 10);
-		u.Password = "E10ADC3949BA59ABBE56E057F20F883E";
-		u.NickName = "用户" + u.UserID;
+	private static Store.User newUserOfType(String type) {
+		Store.User u = TestHost.newUser("用户");
 		u.UserType = type;
 		if (!"1".equals(type)) {
 			u.PenName = "书家" + u.UserID;
 			u.ApplyState = "1";
 		}
-		store().users.put(u.UserID, u);
 		return u;
 	}
 
@@ -149,7 +137,7 @@ public class CouponTest {
 	// left out), and the first-order row leading back to the home tab.
 	@Test
 	public void couponTabSummaryAndMyCoupons() {
-		Store.User u = newUser("1");
+		Store.User u = newUserOfType("1");
 		store().give(u.UserID, "0", "50", "", "");
 		store().give(u.UserID, "2", "30", "", "");
 		store().give(u.UserID, "0", "77", "", "").Used = "1";
@@ -183,7 +171,7 @@ public class CouponTest {
 		click(out, R.id.tv_coupon_mine);
 		assertTrue(dialogShows("您还没有登录，请先登录"));
 
-		Store.User u = newUser("1");
+		Store.User u = newUserOfType("1");
 		u.IsBuy = "1";
 		Activity home = couponTab(u, "20");
 		String shown = screen(home);
@@ -194,7 +182,7 @@ public class CouponTest {
 	// Buyer job 2: a platform coupon is claimed from the list, which then leaves it out.
 	@Test
 	public void claimPlatformCoupon() {
-		Store.User u = newUser("1");
+		Store.User u = newUserOfType("1");
 		Store.Batch b = platformBatch("40", "0");
 		Activity home = couponTab(u, "30");
 		click(home, R.id.get_mopin);
@@ -209,7 +197,7 @@ public class CouponTest {
 	// stand-in's words.
 	@Test
 	public void claimOfGoneBatchIsRefused() {
-		Store.User u = newUser("1");
+		Store.User u = newUserOfType("1");
 		Store.Batch b = platformBatch("45", "1");
 		Activity home = couponTab(u, "30");
 		click(home, R.id.get_mopin);
@@ -217,7 +205,7 @@ public class CouponTest {
 		waitFor(() -> screen(mp).contains("45\n墨品券"));
 		b.Given = 1;
 		tapRow(mp, o -> b.BatchID.equals(((GetMPCouponListResponse) o).getBatchID()));
-		waitFor(() -> "优惠券已领完".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "优惠券已领完".equals(toast()));
 		assertFalse(store().hasCouponOf(u.UserID, b.BatchID));
 	}
 
@@ -225,10 +213,10 @@ public class CouponTest {
 	// penman's page.
 	@Test
 	public void penmanCouponOpensPenmanPage() {
-		Store.User penman = newUser("2");
+		Store.User penman = newUserOfType("2");
 		Store.Batch b = platformBatch("35", "5");
 		b.PMID = penman.UserID;
-		Store.User u = newUser("1");
+		Store.User u = newUserOfType("1");
 		Activity home = couponTab(u, "30");
 		click(home, R.id.get_shujia);
 		Activity pm = next(home);
@@ -241,7 +229,7 @@ public class CouponTest {
 	// Buyer job 4: the invite page shows the invite amounts and shares through the share panel.
 	@Test
 	public void inviteFriendsShares() {
-		Store.User u = newUser("1");
+		Store.User u = newUserOfType("1");
 		Activity home = couponTab(u, "30");
 		click(home, R.id.rl_second);
 		Activity invite = next(home);
@@ -251,14 +239,14 @@ public class CouponTest {
 		assertTrue(shown.contains("好友定制成功后将送您10元墨品券"));
 		click(invite, R.id.btn_shara);
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_wechat).performClick();
-		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "分享成功".equals(toast()));
 	}
 
 	// Penman job 5: a square coupon with amount, count, valid date and "public" is sent; the
 	// page closes.
 	@Test
 	public void squareCouponIsSent() {
-		Store.User penman = newUser("3");
+		Store.User penman = newUserOfType("3");
 		Activity page = sellerCoupon(penman, R.id.rl_coupon_square);
 		click(page, R.id.iv_jia);
 		click(page, R.id.iv_jia);
@@ -281,7 +269,7 @@ public class CouponTest {
 	// Job 5's checks: no date, a zero amount and a zero count are refused in that order.
 	@Test
 	public void squareCouponChecks() {
-		Store.User penman = newUser("2");
+		Store.User penman = newUserOfType("2");
 		Activity page = sellerCoupon(penman, R.id.rl_coupon_square);
 		click(page, R.id.bt_submit);
 		assertTrue(dialogShows("请选择有效期!"));
@@ -300,7 +288,7 @@ public class CouponTest {
 	// others stay closed.
 	@Test
 	public void normalCouponSwitchedOn() {
-		Store.User penman = newUser("2");
+		Store.User penman = newUserOfType("2");
 		Activity page = sellerCoupon(penman, R.id.rl_coupon_changGui);
 		waitFor(() -> screen(page).contains("已关闭"));
 		click(page, R.id.rl_cg_attention);
@@ -320,7 +308,7 @@ public class CouponTest {
 	// Job 6's check: an amount stepped down to zero is refused.
 	@Test
 	public void normalCouponZeroAmountRefused() {
-		Store.User penman = newUser("2");
+		Store.User penman = newUserOfType("2");
 		Activity page = sellerCoupon(penman, R.id.rl_coupon_changGui);
 		waitFor(() -> screen(page).contains("已关闭"));
 		click(page, R.id.rl_cg_first);
@@ -339,8 +327,8 @@ public class CouponTest {
 	// reaches the buyer; a wrong number is refused first.
 	@Test
 	public void appointCouponReachesBuyer() {
-		Store.User buyer = newUser("1");
-		Store.User penman = newUser("2");
+		Store.User buyer = newUserOfType("1");
+		Store.User penman = newUserOfType("2");
 		Activity page = sellerCoupon(penman, R.id.rl_coupon_zhiDing);
 		click(page, R.id.iv_jia);
 		click(page, R.id.iv_jia);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -17,12 +16,9 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cc.selderix.mopin.home.buyer.BuyerPageActivity;
@@ -45,21 +40,6 @@ import kankan.wheel.widget.WheelView;
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
 
-	static Store st() {
-		return backend().store();
-	}
-
-	/** A buyer in the stand-in with password 123456. */
-	static Store.User newUser() {
-		Store.User u = new Store.User();
-		u.UserID = st().nextId();
-		u.Phone = String.valueOf(13700000000L + Long.parseLong(u.UserID));
-		u.Password = "E10ADC3949BA59ABBE56E057F20F883E";
-		u.NickName = "墨友" + u.UserID;
-		st().users.put(u.UserID, u);
-		return u;
-	}
-
 	/** Logs the user in and opens the me tab of the page the login leads to. */
 	static Activity meTab(Store.User u) {
 		Activity home = login(u.Phone, "123456");
@@ -68,19 +48,11 @@ public class MePageTest {
 		return home;
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Chooses a gallery picture in the picker dialog, then crops it, as the system screens answer. */
 	static void choosePicture(Activity a) throws Exception {
 		FileConstant.sdCardIsExist = true;
-		File f = File.createTempFile("pic", ".jpg");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		File f = pickPicture(a);
 		ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
 		File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		out.getParentFile().mkdirs();
@@ -102,8 +74,8 @@ public class MePageTest {
 	// Job 1: the logged-in buyer's header, unread dot and rows.
 	@Test
 	public void mePageShowsTheUserAndTheBuyerRows() {
-		Store.User u = newUser();
-		st().addMessage(u.UserID, "1", "欢迎", "欢迎来到墨品");
+		Store.User u = newUser("墨友");
+		store().addMessage(u.UserID, "1", "欢迎", "欢迎来到墨品");
 		Activity home = meTab(u);
 		assertEquals(View.VISIBLE, shown(home, R.id.message_point));
 		assertEquals(View.VISIBLE, shown(home, R.id.ll_me_toshujia));
@@ -130,14 +102,14 @@ public class MePageTest {
 	// Job 2: a new avatar and nickname; the me page shows the nickname at once.
 	@Test
 	public void avatarAndNicknameChange() throws Exception {
-		Store.User u = newUser();
+		Store.User u = newUser("墨友");
 		Activity home = meTab(u);
 		click(home, R.id.ll_me_info);
 		Activity info = next(home);
 		click(info, R.id.rl_me_avatar);
 		choosePicture(info);
 		waitFor(() -> !u.Photo.isEmpty() && info.findViewById(R.id.me_avatar).getVisibility() == View.VISIBLE);
-		assertEquals(u.UserID, st().pics.get(u.Photo.replaceAll(".*/|\\.jpg", "")).UserID);
+		assertEquals(u.UserID, store().pics.get(u.Photo.replaceAll(".*/|\\.jpg", "")).UserID);
 		assertEquals(u.Photo, UserManager.getUserInfo(info).getPhoto());
 
 		click(info, R.id.rl_me_nickname);
@@ -151,7 +123,7 @@ public class MePageTest {
 	// Job 2's rules: an empty, too long or unchanged nickname is refused before anything is sent.
 	@Test
 	public void nicknameRulesRefuseBeforeSending() {
-		Store.User u = newUser();
+		Store.User u = newUser("墨友");
 		Activity home = meTab(u);
 		click(home, R.id.ll_me_info);
 		Activity info = next(home);
@@ -171,7 +143,7 @@ public class MePageTest {
 	// Job 2: sex, birthday and home region, each sent and shown.
 	@Test
 	public void sexBirthdayAndRegionChange() {
-		Store.User u = newUser();
+		Store.User u = newUser("墨友");
 		Activity home = meTab(u);
 		click(home, R.id.ll_me_info);
 		Activity info = next(home);
@@ -203,7 +175,7 @@ public class MePageTest {
 	// wrong code are refused.
 	@Test
 	public void phoneChangesWithACode() {
-		Store.User u = newUser();
+		Store.User u = newUser("墨友");
 		Activity home = meTab(u);
 		click(home, R.id.ll_me_info);
 		Activity info = next(home);
@@ -215,7 +187,7 @@ public class MePageTest {
 		type(info, R.id.et_new_phone, phone);
 		click(info, R.id.bt_code);
 		waitFor(() -> "60s后重新获取".equals(((TextView) info.findViewById(R.id.bt_code)).getText().toString()));
-		String code = st().vcodes.get(phone);
+		String code = store().vcodes.get(phone);
 		type(info, R.id.et_code, code.equals("000000") ? "111111" : "000000");
 		click(info, R.id.bt_submit);
 		waitFor(() -> "手机号或验证码错误".equals(toast()));
@@ -229,12 +201,12 @@ public class MePageTest {
 	// reloads the list, down to none.
 	@Test
 	public void followedPenmenListOpensAndUnfollows() {
-		Store.User u = newUser();
+		Store.User u = newUser("墨友");
 		for (String id : new String[] {"2", "3"}) {
 			Store.Follow f = new Store.Follow();
 			f.UserID = u.UserID;
 			f.PenmanID = id;
-			st().follows.add(f);
+			store().follows.add(f);
 		}
 		Activity home = meTab(u);
 		click(home, R.id.ll_me_attention);
@@ -248,7 +220,7 @@ public class MePageTest {
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.textView1).performClick();
 		waitFor(() -> !screen(a).contains("李清风"));
 		assertTrue(screen(a).contains("王墨林"));
-		assertFalse(st().follows(u.UserID, "3"));
+		assertFalse(store().follows(u.UserID, "3"));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.textView1).performClick();
 		waitFor(() -> screen(a).contains("暂无数据"));
 		assertFalse(screen(a).contains("王墨林"));
@@ -258,8 +230,8 @@ public class MePageTest {
 	// me page.
 	@Test
 	public void buyerMessagesAreListedAndRead() {
-		Store.User u = newUser();
-		st().addMessage(u.UserID, "1", "作品已发货", "订单123的作品已发货");
+		Store.User u = newUser("墨友");
+		store().addMessage(u.UserID, "1", "作品已发货", "订单123的作品已发货");
 		Activity home = meTab(u);
 		assertEquals(View.VISIBLE, shown(home, R.id.message_point));
 		click(home, R.id.ll_me_message);
@@ -275,7 +247,7 @@ public class MePageTest {
 	// Job 5: a help page, feedback (an empty text refused) and the version check.
 	@Test
 	public void helpFeedbackAndVersion() {
-		Store.User u = newUser();
+		Store.User u = newUser("墨友");
 		Activity home = meTab(u);
 		click(home, R.id.iv_right);
 		Activity a = next(home);
@@ -290,25 +262,25 @@ public class MePageTest {
 		type(a, R.id.ed_content, "希望多些楷书作品");
 		click(a, R.id.btn_subback);
 		waitFor(() -> "反馈成功".equals(dialogText(com.oruit.widget.R.id.oruit_message_title)));
-		assertTrue(st().feedback.stream().anyMatch(f -> f.UserID.equals(u.UserID) && f.Content.equals("希望多些楷书作品")));
+		assertTrue(store().feedback.stream().anyMatch(f -> f.UserID.equals(u.UserID) && f.Content.equals("希望多些楷书作品")));
 		ShadowDialog.getLatestDialog().findViewById(com.oruit.widget.R.id.oruit_message_ok).performClick();
 		assertTrue(screen(a).contains("检查更新"));
 
 		click(a, R.id.ll_version);
 		waitFor(() -> screen(a).contains("已是最新版本"));
-		st().version.put("Code", "1.1");
+		store().version.put("Code", "1.1");
 		try {
 			click(a, R.id.ll_version);
-			waitFor(() -> ("是否下载" + st().version.get("Name")).equals(dialogText(com.oruit.widget.R.id.oruit_message_title)));
+			waitFor(() -> ("是否下载" + store().version.get("Name")).equals(dialogText(com.oruit.widget.R.id.oruit_message_title)));
 		} finally {
-			st().version.put("Code", "1.0");
+			store().version.put("Code", "1.0");
 		}
 	}
 
 	// Job 6: the ink fund page.
 	@Test
 	public void inkFundPageOpens() {
-		Activity home = meTab(newUser());
+		Activity home = meTab(newUser("墨友"));
 		click(home, R.id.ll_me_coupon);
 		assertTrue(screen(next(home)).contains("我的墨基金"));
 	}

@@ -1,6 +1,11 @@
 package cc.selderix.mopin;
 
 import static cc.selderix.mopin.TestHost.click;
+import static cc.selderix.mopin.TestHost.newUser;
+import static cc.selderix.mopin.TestHost.store;
+import static cc.selderix.mopin.TestHost.tapText;
+import static cc.selderix.mopin.TestHost.text;
+import static cc.selderix.mopin.TestHost.toast;
 import static cc.selderix.mopin.TestHost.screen;
 import static cc.selderix.mopin.TestHost.type;
 import static cc.selderix.mopin.TestHost.waitFor;
@@ -12,9 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zachary.hodge.uicomp.widget.refreshable.PullToRefreshListView;
@@ -25,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cc.selderix.mopin.home.WorksDetailsFragment;
@@ -41,13 +43,8 @@ public class OrderFlowTest {
 
 	@Before
 	public void newBuyer() {
-		st = TestHost.backend().store();
-		buyer = new Store.User();
-		buyer.UserID = st.nextId();
-		buyer.Phone = String.valueOf(13700000000L + Long.parseLong(buyer.UserID));
-		buyer.Password = "E10ADC3949BA59ABBE56E057F20F883E";
-		buyer.NickName = "买家" + buyer.UserID;
-		st.users.put(buyer.UserID, buyer);
+		st = store();
+		buyer = newUser("买家");
 		st.user("2").StockNum = "10";
 		st.user("2").NoncommercialStockNum = "2";
 	}
@@ -90,30 +87,6 @@ public class OrderFlowTest {
 		ListView lv = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position));
 		TestHost.idle(0);
-	}
-
-	private static void tapText(Activity a, String text) {
-		find(a.getWindow().getDecorView(), text).performClick();
-		TestHost.idle(0);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private void chooseRecommended(Activity order, int row) {
@@ -259,7 +232,7 @@ public class OrderFlowTest {
 		click(pay, R.id.pay_bt);
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		c.newIntent(shadowOf(pay).getNextStartedActivity());
-		assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付已取消", toast());
 		assertEquals("待支付", text(pay, R.id.pay_state));
 		assertEquals("1", st.orders.get(code).OrderState);
 
@@ -289,22 +262,22 @@ public class OrderFlowTest {
 	public void orderNeedsTextOfAllowedLengthMountingAndAddress() {
 		Activity order = orderPage("11");
 		click(order, R.id.orderfragment_bt);
-		assertEquals("请选择定制内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择定制内容", toast());
 
 		click(order, R.id.orderfragment_rl1);
 		click(order, R.id.orderrecommend_rl3);
 		type(order, R.id.orderrecommend03_edittext, "春风");
 		click(order, R.id.orderrecommend03_bt);
-		assertEquals("内容字数20-60字", ShadowToast.getTextOfLatestToast());
+		assertEquals("内容字数20-60字", toast());
 		type(order, R.id.orderrecommend03_edittext, "春风又绿江南岸明月何时照我还京口瓜洲一水间");
 		click(order, R.id.orderrecommend03_bt);
 		assertEquals("春风又绿江南岸明月何时照我还京口瓜洲一水间", text(order, R.id.orderfragment_text1));
 
 		click(order, R.id.orderfragment_bt);
-		assertEquals("请选择装裱类型", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择装裱类型", toast());
 		chooseMounting(order, R.id.ordermounting_rl3, null);
 		click(order, R.id.orderfragment_bt);
 		click(order, R.id.confirmorder_comfire_bt);
-		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写收货地址", toast());
 	}
 }

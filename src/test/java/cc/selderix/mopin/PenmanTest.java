@@ -3,25 +3,15 @@ package cc.selderix.mopin;
 import static cc.selderix.mopin.MePageTest.*;
 import static cc.selderix.mopin.TestHost.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,8 +27,8 @@ public class PenmanTest {
 
 	/** A fresh 书家 as the platform approves one. */
 	private static Store.User newPenman() {
-		Store.User p = newUser();
-		st().approvePenman(p.UserID, "2");
+		Store.User p = newUser("墨友");
+		store().approvePenman(p.UserID, "2");
 		return p;
 	}
 
@@ -66,16 +56,8 @@ public class PenmanTest {
 	/** Picks a picture in the screen's own picture dialog (gallery) and lets it upload. */
 	private static void galleryPicture(Activity a) throws Exception {
 		FileConstant.sdCardIsExist = true;
-		File f = File.createTempFile("pic", ".jpg");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tuku).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		pickPicture(a);
 	}
 
 	/** Whether the screen now has the view, showing value. */
@@ -87,7 +69,7 @@ public class PenmanTest {
 	// the result page, and later the state the store holds. A malformed e-mail or ID is refused.
 	@Test
 	public void buyerAppliesToBecomePenman() throws Exception {
-		Store.User u = newUser();
+		Store.User u = newUser("墨友");
 		Activity home = meTab(u);
 		click(home, R.id.ll_me_toshujia);
 		Activity a = next(home);
@@ -128,12 +110,12 @@ public class PenmanTest {
 				String.join("|", u.ApplyState, u.TrueName, u.PenName, u.Email, u.HJProviceID + "," + u.HJCityID + "," + u.HJAreaID,
 						u.IDCard, u.AccountHolder, u.Bank, u.Cardnumber));
 		String[] pics = u.IDCardPic.split(",");
-		assertTrue(pics.length == 2 && st().pics.containsKey(pics[0]) && st().pics.containsKey(pics[1]) && !pics[0].equals(pics[1]));
+		assertTrue(pics.length == 2 && store().pics.containsKey(pics[0]) && store().pics.containsKey(pics[1]) && !pics[0].equals(pics[1]));
 		assertEquals("", u.Photo);
 
 		click(a, R.id.bt_back);
 		assertTrue(a.isFinishing());
-		st().refuseApplication(u.UserID);
+		store().refuseApplication(u.UserID);
 		reopenMe(home, u);
 		click(home, R.id.ll_me_toshujia);
 		assertTrue(screen(next(home)).contains("审核未通过"));
@@ -144,7 +126,7 @@ public class PenmanTest {
 	public void sellerMePageRowsOpenTheirPages() {
 		Store.User p = newPenman();
 		p.StockNum = "7";
-		st().addMessage(p.UserID, "2", "新订单", "订单456已支付，请确认创作");
+		store().addMessage(p.UserID, "2", "新订单", "订单456已支付，请确认创作");
 		Activity seller = sellerMe(p);
 		assertEquals("7", text(seller, R.id.tv_stock_num));
 		int[] rows = {R.id.ll_me_info, R.id.rl_me_page_manager, R.id.rl_stock_num, R.id.rl_me_sign, R.id.rl_toFamous};
@@ -229,7 +211,7 @@ public class PenmanTest {
 		click(a, R.id.btn_submit);
 		waitFor(() -> screen(a).contains("申请已提交，正在审核"));
 		assertEquals("0|全国书法展入选", p.ApplyState + "|" + p.SeniorContent);
-		assertTrue(st().pics.containsKey(p.AchievementPic) && st().pics.containsKey(p.PerWorksPic));
+		assertTrue(store().pics.containsKey(p.AchievementPic) && store().pics.containsKey(p.PerWorksPic));
 	}
 
 	// Job 4's form starts without pictures on each visit: one left on an earlier visit is

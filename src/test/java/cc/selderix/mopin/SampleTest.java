@@ -2,11 +2,8 @@ package cc.selderix.mopin;
 
 import static cc.selderix.mopin.TestHost.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,16 +14,10 @@ import android.widget.TextView;
 import com.oruit.widget.messagedialog.MessageDialog;
 import com.zachary.hodge.uicomp.widget.refreshable.PullToRefreshListView;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +34,8 @@ public class SampleTest {
 	/** A fresh penman, as the platform approves one. */
 	@Before
 	public void newPenman() {
-		st = backend().store();
-		penman = new Store.User();
-		penman.UserID = st.nextId();
-		penman.Phone = String.valueOf(13500000000L + Long.parseLong(penman.UserID));
-		penman.Password = "E10ADC3949BA59ABBE56E057F20F883E";
-		penman.NickName = "书家" + penman.UserID;
-		st.users.put(penman.UserID, penman);
+		st = store();
+		penman = newUser("书家");
 		st.approvePenman(penman.UserID, "2");
 	}
 
@@ -126,18 +112,10 @@ public class SampleTest {
 		idle(0);
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** Picks a picture from the gallery, as the picker hands it back, and waits for its upload. */
 	private static void addPicture(Activity a, int n) throws Exception {
-		File f = File.createTempFile("pic", ".jpg");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tuku).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		pickPicture(a);
 		LinearLayout strip = a.findViewById(R.id.ll_image);
 		waitFor(() -> strip.getChildCount() == n + 1);
 	}

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import cc.selderix.mopin.api.response.GetCommentListResponse;
@@ -115,10 +114,6 @@ public class SellerOrdersTest {
 
 	static PullToRefreshListView pull(Activity a, int id) {
 		return (PullToRefreshListView) a.findViewById(id);
-	}
-
-	static String toast() {
-		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Picks row index of the popup list that was shown last. */

@@ -1,23 +1,33 @@
 package cc.selderix.mopin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Store;
 import cc.selderix.mopin.login.LoginActivity;
 
 /**
@@ -39,6 +49,21 @@ public final class TestHost {
 			System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		}
 		return backend;
+	}
+
+	public static Store store() {
+		return backend().store();
+	}
+
+	/** A user put in the stand-in's store as one registered earlier, with the password 123456. */
+	public static Store.User newUser(String nickNamePrefix) {
+		Store.User u = new Store.User();
+		u.UserID = store().nextId();
+		u.Phone = String.valueOf(13000000000L + Long.parseLong(u.UserID));
+		u.Password = "E10ADC3949BA59ABBE56E057F20F883E";
+		u.NickName = nickNamePrefix + u.UserID;
+		store().users.put(u.UserID, u);
+		return u;
 	}
 
 	/** Runs the main looper until cond holds; replies arrive from the app's HTTP threads. */
@@ -83,6 +108,44 @@ public final class TestHost {
 				collect(g.getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The text of the latest toast ("null" when none was shown). */
+	public static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The first view under v that is a TextView showing exactly text, or null. */
+	public static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	public static void tapText(Activity a, String text) {
+		find(a.getWindow().getDecorView(), text).performClick();
+		idle(0);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Answers the gallery pick that a started, as the gallery would, with a new small picture. */
+	public static File pickPicture(Activity a) throws IOException {
+		File f = File.createTempFile("pic", ".jpg");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		return f;
 	}
 
 	/** Starts, as the system would, the activity that from started last. */
