@@ -216,9 +216,6 @@ public class PayActivity extends BaseActivity implements IWXAPIEventHandler {
 			LoadingDailog.dismiss();
 			LogUtils.i(responseInfo.result);
 			BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
-			if (null == response) {
-				return;
-			}
 			if (TextUtils.equals(response.getMsgInt(), "1")) {
 				ToastUtils.showShort(response.getMsgData());
 			}

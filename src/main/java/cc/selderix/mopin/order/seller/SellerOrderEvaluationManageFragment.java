@@ -192,7 +192,7 @@ public class SellerOrderEvaluationManageFragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
-				if (response != null && response.getCode() == 1000) {
+				if (response.getCode() == 1000) {
 					List<AllEvaluationLabelResponse> tempList = AllEvaluationLabelResponse.getclazz2(response.getData());
 					if (tempList != null && tempList.size() > 0) {
 						int all = 0;

@@ -95,7 +95,7 @@ public class SendInkFragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
-				if (response != null && response.getCode() == 1000) {
+				if (response.getCode() == 1000) {
 					coList = GetDeliveryCoResponse.getclazz2(response.getData());
 				}
 			}
@@ -170,16 +170,13 @@ public class SendInkFragment extends BaseFragment {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LoadingDailog.dismiss();
 				BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
-				if (response != null) {
-					String[] msg = response.getMsg().split("\\|");
-					if ("1".equals(msg[0])) {
-						ToastUtils.showShort(msg[1] + "");
-					}
-					// The order list reloads in its onResume when this page closes.
-					if (response.getCode() == 1000) {
-						ToastUtils.showShort("操作成功");
-						activity.finish();
-					}
+				if (TextUtils.equals(response.getMsgInt(), "1")) {
+					ToastUtils.showShort(response.getMsgData());
+				}
+				// The order list reloads in its onResume when this page closes.
+				if (response.getCode() == 1000) {
+					ToastUtils.showShort("操作成功");
+					activity.finish();
 				}
 			}
 
