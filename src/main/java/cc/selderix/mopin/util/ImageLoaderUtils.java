@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
@@ -22,16 +21,14 @@ public class ImageLoaderUtils {
 
 	private ImageLoader imageLoader;
 
-	private ImageLoaderUtils(Context context) {
+	private ImageLoaderUtils() {
+		// Set up once by MainApplication.
 		imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-		}
 	}
 
 	public static ImageLoaderUtils getInstance(Context context) {
-		if (instance == null || !ImageLoader.getInstance().isInited()) {
-			instance = new ImageLoaderUtils(context);
+		if (instance == null) {
+			instance = new ImageLoaderUtils();
 		}
 		return instance;
 	}

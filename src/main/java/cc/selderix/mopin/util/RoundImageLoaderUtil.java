@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
@@ -22,16 +21,14 @@ public class RoundImageLoaderUtil {
 	private ImageLoader imageLoader;
 	private int cornerRadius;
 
-	private RoundImageLoaderUtil(Context context, int cornerRadius) {
+	private RoundImageLoaderUtil(int cornerRadius) {
 		this.cornerRadius = cornerRadius;
+		// Set up once by MainApplication.
 		imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-		}
 	}
 
 	public static RoundImageLoaderUtil getInstance(Context context, int cornerRadius) {
-		return new RoundImageLoaderUtil(context, cornerRadius);
+		return new RoundImageLoaderUtil(cornerRadius);
 	}
 
 	public static void setErrImage(int loadingRes, int emptyUriRes, int failRes) {
