@@ -3,16 +3,12 @@ package cc.selderix.mopin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the program: the backend stand-in, then the manifest's launcher activity in its host
@@ -28,14 +24,9 @@ public class Start {
 	}
 
 	@Test
-	public void start() throws Exception {
+	public void start() {
 		System.out.println("backend stand-in on port " + TestHost.backend().port());
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+		Activity activity = TestHost.launch();
 		for (int screens = 0; activity != null && screens < 3; screens++) {
 			TestHost.idle(2000);
 			System.out.println("== " + activity.getClass().getSimpleName() + " ==");
