@@ -167,6 +167,7 @@ public class Api {
             } catch (Bad e) {
                 r = fail(2000, e.getMessage());
             }
+            st.answered.merge(s(req, "Method").trim(), 1, Integer::sum);
         }
         return envelope(r.code, r.msg, r.data);
     }

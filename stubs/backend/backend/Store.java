@@ -173,6 +173,8 @@ public class Store {
     public Map<String, String> inviteFriend = new LinkedHashMap<>();
     /** Default settings of a penman's follow/share/first-order coupons, by Type. */
     public final Map<String, Map<String, String>> normalCouponDefaults = new LinkedHashMap<>();
+    /** How many requests of each Method have been answered, for tests that wait for a screen's loads. */
+    public final Map<String, Integer> answered = new java.util.concurrent.ConcurrentHashMap<>();
     public String commonwealState = "2";
     public int couponValidDays = 30;
 

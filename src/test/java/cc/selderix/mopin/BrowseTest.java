@@ -1,5 +1,6 @@
 package cc.selderix.mopin;
 
+import static cc.selderix.mopin.TestHost.answered;
 import static cc.selderix.mopin.TestHost.click;
 import static cc.selderix.mopin.TestHost.newUser;
 import static cc.selderix.mopin.TestHost.store;
@@ -9,6 +10,7 @@ import static cc.selderix.mopin.TestHost.toast;
 import static cc.selderix.mopin.TestHost.next;
 import static cc.selderix.mopin.TestHost.screen;
 import static cc.selderix.mopin.TestHost.waitFor;
+import static cc.selderix.mopin.TestHost.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -391,9 +393,11 @@ public class BrowseTest {
 		first.Collect.add(buyer.UserID);
 		second.Collect.add(buyer.UserID);
 		Activity home = home();
+		int loads = answered("MyFavorites");
 		click(home, R.id.ll_collect_icon_main);
 		View list = home.findViewById(R.id.collect_listview);
-		waitFor(() -> rows(list) == 2);
+		waitForAnswers("MyFavorites", loads + 2); // the tab loads its list twice as it opens
+		assertEquals(2, rows(list));
 		assertTrue(rowTexts(list), rowTexts(list).startsWith("收藏乙 中堂/楷书/68*68CM 2000 可用劵 :30% 取消收藏 |\n收藏甲"));
 		tapRow(list, 1);
 		assertEquals(first.ArtID, shadowOf(home).getNextStartedActivity().getStringExtra("ID"));

@@ -158,8 +158,8 @@ public class MePageTest {
 		AlertDialog birth = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) birth.findViewById(R.id.datePicker1)).updateDate(1990, 4, 7);
 		birth.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "1990-05-07".equals(u.Birthday));
-		assertEquals("1990-05-07", UserManager.getUserInfo(info).getBirthday());
+		waitFor(() -> "1990-05-07".equals(UserManager.getUserInfo(info).getBirthday()));
+		assertEquals("1990-05-07", u.Birthday);
 
 		click(info, R.id.rl_me_city);
 		AlertDialog city = ShadowAlertDialog.getLatestAlertDialog();

@@ -97,7 +97,9 @@ public class SellerOrdersTest {
 	/** The seller page on its order tab, once the newest order (code) heads the list. */
 	static Activity sellerOrders(String code) {
 		Activity seller = sellerPage();
+		int loads = answered("OrderManage");
 		click(seller, R.id.ll_order_icon_main);
+		waitForAnswers("OrderManage", loads + 2); // the tab loads its list twice as it opens
 		waitFor(() -> screen(seller).contains("订单编号：" + code));
 		return seller;
 	}
@@ -165,14 +167,9 @@ public class SellerOrdersTest {
 		assertEquals(1 + 10, list.getCount()); // the header and the first page
 		assertTrue(screen(seller).contains("状态：待支付"));
 
-		// pulled up: the next page, which holds the oldest of them (pulled again should the screen's
-		// second load of page 1, from onResume, come back after it)
-		waitFor(() -> {
-			if (list.getCount() == 1 + 10) {
-				pull(seller, R.id.pulltorefreshlistview).pullUpToRefresh();
-			}
-			return list.getCount() == 1 + Math.min(20, total);
-		});
+		// pulled up: the next page, which holds the oldest of them
+		pull(seller, R.id.pulltorefreshlistview).pullUpToRefresh();
+		waitFor(() -> list.getCount() == 1 + Math.min(20, total));
 		assertEquals(paid, ((OrderManageResponse) list.getItemAtPosition(11)).OrderCode);
 
 		// the state filter: 待创作 lists the paid orders only

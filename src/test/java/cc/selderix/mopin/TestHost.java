@@ -17,6 +17,8 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.Store;
 import cc.selderix.mopin.login.LoginActivity;
+import cc.selderix.utils.sdk.http.HttpHelper;
 
 /**
  * What the tests share: the backend stand-in started in-process, with the app's HTTP routed to it
@@ -83,6 +86,29 @@ public final class TestHost {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/** How many requests of method the stand-in has answered so far. */
+	public static int answered(String method) {
+		return store().answered.getOrDefault(method, 0);
+	}
+
+	/**
+	 * Runs the main looper until the stand-in has answered count requests of method in all and the
+	 * app's HTTP threads have handed every reply over, then lets those replies run: for a screen
+	 * that loads the same list more than once as it opens.
+	 */
+	public static void waitForAnswers(String method, int count) {
+		ThreadPoolExecutor http;
+		try {
+			Field f = HttpHelper.class.getDeclaredField("executor");
+			f.setAccessible(true);
+			http = (ThreadPoolExecutor) f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		waitFor(() -> answered(method) >= count && http.getActiveCount() == 0 && http.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets ms of main-looper time pass. */
