@@ -540,7 +540,7 @@ public class Api {
             return (prov.isEmpty() || "0".equals(prov) || prov.equals(pp)) && (city.isEmpty() || "0".equals(city) || city.equals(pc));
         });
         sortPenmen(l, s(r, "OrderType"));
-        return paged(l, r, 2100, this::penmanRow);
+        return paged(l, r, Store.num(s(r, "PageIndex")) <= 1 ? 1000 : 2100, this::penmanRow);
     }
 
     private void sortWorks(List<Work> l, String orderType) {

@@ -189,6 +189,17 @@ public class BrowseTest {
 
 		tapRow(penmen, 0);
 		waitFor(() -> screen(more).contains("甬上名家01本名"));
+
+		// a city where no penman lives: the list says so
+		click(home, R.id.ll_shujia);
+		View again = popup();
+		((WheelView) again.findViewById(R.id.mProvide)).setCurrentItem(2);
+		((WheelView) again.findViewById(R.id.mCity)).setCurrentItem(2);
+		assertTrue(screenOf(again).contains("温州市"));
+		again.findViewById(R.id.btn_Confirm).performClick();
+		Activity none = next(home);
+		waitFor(() -> screen(none).contains("暂无数据"));
+		assertEquals(0, rows(none.findViewById(R.id.pull_listview)));
 	}
 
 	private static String screenOf(View v) {
