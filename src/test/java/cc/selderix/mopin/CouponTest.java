@@ -88,6 +88,17 @@ public class CouponTest {
 		fail("no such row");
 	}
 
+	/** Pulls the coupon list up: the reply, the whole list again, shows each coupon once. */
+	private static void pullUpKeepsRows(Activity a) {
+		PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.coupon_pull_listview);
+		ListAdapter ad = pull.getRefreshableView().getAdapter();
+		int count = ad.getCount();
+		Object first = ad.getItem(1);
+		pull.pullUpToRefresh();
+		waitFor(() -> ad.getItem(1) != first || ad.getCount() != count);
+		assertEquals(count, ad.getCount());
+	}
+
 	private static Store.Batch platformBatch(String amount, String sendNum) {
 		Store.Batch b = new Store.Batch();
 		b.BatchID = store().nextId();
@@ -179,18 +190,31 @@ public class CouponTest {
 		assertFalse(shown.contains("登录领券"));
 	}
 
-	// Buyer job 2: a platform coupon is claimed from the list, which then leaves it out.
+	// Buyer job 2: a platform coupon is claimed from the list, which then leaves it out; once the
+	// last one is claimed the list is empty.
 	@Test
 	public void claimPlatformCoupon() {
 		Store.User u = newUserOfType("1");
+		synchronized (store()) {
+			for (Store.Batch other : store().batches.values()) {
+				if ("0".equals(other.PMID)) {
+					store().grant(u.UserID, other);
+				}
+			}
+		}
 		Store.Batch b = platformBatch("40", "0");
+		Store.Batch last = platformBatch("41", "0");
 		Activity home = couponTab(u, "30");
 		click(home, R.id.get_mopin);
 		Activity mp = next(home);
 		waitFor(() -> screen(mp).contains("40\n墨品券"));
+		pullUpKeepsRows(mp);
 		tapRow(mp, o -> b.BatchID.equals(((GetMPCouponListResponse) o).getBatchID()));
 		waitFor(() -> store().hasCouponOf(u.UserID, b.BatchID) && !screen(mp).contains("40\n墨品券"));
 		assertTrue(screen(mp).contains("墨基金"));
+		tapRow(mp, o -> last.BatchID.equals(((GetMPCouponListResponse) o).getBatchID()));
+		waitFor(() -> store().hasCouponOf(u.UserID, last.BatchID) && screen(mp).contains("暂无数据"));
+		assertFalse(screen(mp).contains("41\n墨品券"));
 	}
 
 	// Job 2's error path: a batch given out since the list was loaded is refused with the
@@ -221,6 +245,7 @@ public class CouponTest {
 		click(home, R.id.get_shujia);
 		Activity pm = next(home);
 		waitFor(() -> screen(pm).contains("35\n" + penman.PenName));
+		pullUpKeepsRows(pm);
 		tapRow(pm, o -> penman.UserID.equals(((GetPenmanCouponListResponse) o).getUserID()));
 		assertTrue(top(pm) instanceof PenmanDetailFragment);
 		assertEquals(penman.UserID, top(pm).getArguments().getString("userid"));

@@ -141,7 +141,9 @@ public class GetMPCouponListFragment extends BaseFragment {
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         LoadingDailog.show(activity, "正在加载券信息");
-                        pageIndex += 1;
+                        // The request carries no page: the reply is the whole list, so it
+                        // replaces the rows.
+                        pageIndex = 1;
                         GetMPCouponList();
                         refreshViewTime = RTTimeUtils.getCurrentFormatTime(activity);
                         refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(
@@ -204,12 +206,16 @@ public class GetMPCouponListFragment extends BaseFragment {
     }
 
     /**
-     * A null or empty reply shows the empty state and leaves listData untouched. Otherwise page 1
-     * clears before appending, and pageIndex moves on. For example, after the first page loads,
-     * pageIndex is 2.
+     * A null or empty reply shows the empty state; on page 1 it also clears listData. Otherwise
+     * page 1 clears before appending, and pageIndex moves on. For example, after the first page
+     * loads, pageIndex is 2.
      */
     protected void resultHandle(List<GetMPCouponListResponse> list) {
         if (list == null || list.isEmpty()) {
+            if (pageIndex == 1) {
+                listData.clear();
+                mAdapter.notifyDataSetChanged();
+            }
             ev.setNullState();
         } else {
             if (pageIndex == 1) {

@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists coupons with pull-to-refresh. Pulling down resets to page 1, and pulling up requests
- * again. Tapping a row opens PenmanDetailFragment for that row's user id.
+ * Lists coupons with pull-to-refresh. The request carries no page, so pulling down or up reloads
+ * the whole list from page 1. Tapping a row opens PenmanDetailFragment for that row's user id.
  */
 public class GetPenmanCouponListFragment extends BaseFragment {
 
@@ -115,6 +115,7 @@ public class GetPenmanCouponListFragment extends BaseFragment {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
+						pageIndex = 1;
 						GetMPCouponList();
 					}
 
