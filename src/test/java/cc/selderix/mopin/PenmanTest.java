@@ -6,8 +6,10 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +164,7 @@ public class PenmanTest {
 		waitFor(() -> shows(a, R.id.tv_home_intro, "行书二十年"));
 		click(a, R.id.rl_home_runge);
 		assertEquals("300", text(a, R.id.et_runge));
+		assertEquals(InputType.TYPE_CLASS_NUMBER, ((TextView) a.findViewById(R.id.et_runge)).getInputType()); // no "680.5"
 		type(a, R.id.et_runge, "450");
 		click(a, R.id.tv_enter);
 		waitFor(() -> shows(a, R.id.tv_home_runge, "450元/平尺"));
