@@ -159,8 +159,8 @@ public class AddressManagerFragment extends BaseFragment {
 
     /**
      * Puts the empty view into its loading state before the request. 1000 replaces the list with
-     * the parsed data. 2000 shows the empty state. A failure only toasts and leaves the list and
-     * state as they were.
+     * the parsed data. 2000 shows the empty state. A failure or any other code leaves the list as
+     * it was and shows the error state when the list is empty, so the fetch can be retried.
      */
     private void getAddress(String UserID) {
         if (!(NetWorkUtils.checkNetworkAvailable1(activity))) {
@@ -183,6 +183,10 @@ public class AddressManagerFragment extends BaseFragment {
 
                     } else if (br.getCode() == 2000) {
                         ev.setNullState();
+                    } else if (listData.isEmpty()) {
+                        ev.setErrState();
+                    } else {
+                        ev.setVisible(false);
                     }
 
                 }
@@ -190,6 +194,11 @@ public class AddressManagerFragment extends BaseFragment {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     ToastUtils.showShort("请求失败");
+                    if (listData.isEmpty()) {
+                        ev.setErrState();
+                    } else {
+                        ev.setVisible(false);
+                    }
                 }
             });
         }
@@ -367,6 +376,7 @@ public class AddressManagerFragment extends BaseFragment {
                 vh.tv_address_default.setTextColor(Color.BLACK);
                 vh.iv_address_edit.setImageResource(R.drawable.address_item_edit);
                 vh.iv_address_delete.setImageResource(R.drawable.address_item_delete);
+                vh.line.setVisibility(View.GONE);
             }
 
             vh.tv_address_name.setText(obj.getName());
