@@ -20,10 +20,10 @@ public class OrderMountingResponse {
 	public List<ZhBStyleData> ZhBStyleData;
 
 	/**
-	 * As a non-static inner class it has no no-argument constructor, so Gson allocates items
-	 * without running the flag = 1 initializer; parsed items hold flag 0 unless the JSON sets it.
+	 * As a static nested class it has a no-argument constructor, so Gson runs the flag = 1
+	 * initializer; parsed items hold flag 1 unless the JSON sets it.
 	 */
-	public class ZhBStyleData {
+	public static class ZhBStyleData {
 		public int flag = 1;
 		// 装裱方式ID
 		public String ZhBStyle;
