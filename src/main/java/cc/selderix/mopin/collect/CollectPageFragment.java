@@ -151,6 +151,8 @@ public class CollectPageFragment extends BaseFragment {
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 			LoadingDailog.dismiss();
 			listview.onRefreshComplete();
+			if (PageIndex > 1)
+				PageIndex--;
 		} else {
 			String uid = UserManager.getUserID();
 			CollectPageRequest request = new CollectPageRequest(uid, PageIndex
@@ -202,6 +204,8 @@ public class CollectPageFragment extends BaseFragment {
 				public void onFailure(HttpException error, String msg) {
 					LoadingDailog.dismiss();
 					listview.onRefreshComplete();
+					if (PageIndex > 1)
+						PageIndex--;
 					ev.setState(State.Err);
 					ToastUtils.showShort("请求失败");
 				}
@@ -332,7 +336,7 @@ public class CollectPageFragment extends BaseFragment {
 		 * @param typ
 		 * @param uid
 		 */
-		private void CancelCollect(String artid, final int position,
+		private void CancelCollect(final String artid, final int position,
 				String typ, String uid) {
 			if (!NetWorkUtils.isConnectInternet(getActivity())) {
 				ToastUtils.showShort("网络未链接，请检查网络设置");
@@ -355,7 +359,12 @@ public class CollectPageFragment extends BaseFragment {
 						}
 						if (br.getCode() == 1000) {
 							ToastUtils.showShort("操作成功");
-							list.remove(position);
+							for (int i = 0; i < list.size(); i++) {
+								if (TextUtils.equals(list.get(i).ArtID, artid)) {
+									list.remove(i);
+									break;
+								}
+							}
 							if (list == null || list.size() <= 0)
 								ev.setNullState();
 							notifyDataSetChanged();
