@@ -89,7 +89,7 @@ public class GetCouponFragment extends BaseFragment {
      */
     private void initData() {
         user= UserManager.getUserInfo(activity);
-        // The dialog is closed from the request callbacks.
+        // The dialog is closed from the request callbacks, or at once when there is no network.
         LoadingDailog.show(activity, "正在请求数据");
          if (!TextUtils.isEmpty(UserManager.getUserID())) {
              GetCouponMain(UserManager.getUserID());
@@ -205,6 +205,7 @@ public class GetCouponFragment extends BaseFragment {
                 }
             });
         } else {
+            LoadingDailog.dismiss();
             ToastUtils.showShort("网络未链接，请检查网络设置");
         }
     }
