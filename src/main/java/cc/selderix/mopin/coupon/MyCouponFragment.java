@@ -60,6 +60,7 @@ public class MyCouponFragment extends BaseFragment implements
 	private ArrayList<MyCouponResponse> listData;
 	private MyCouponManagerAdapter mAdapter;
 	private EmptyView ev;
+	private boolean isLoading;
 
 	@Override
 	public View initView(LayoutInflater inflater) {
@@ -90,11 +91,12 @@ public class MyCouponFragment extends BaseFragment implements
 		lv_refresh.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
 			// The last-item callback and pull-up both call getMyCoupon. The page index advances
-			// only in resultHandle, so both can request the same page.
+			// only in resultHandle, so neither asks again while a request is still in flight.
 			@Override
 			public void onLastItemVisible() {
 				// 加载更多信息（页码在 resultHandle 中递增）
-				getMyCoupon(UserManager.getUserID());
+				if (!isLoading)
+					getMyCoupon(UserManager.getUserID());
 			}
 		});
 		lv_refresh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -129,10 +131,12 @@ public class MyCouponFragment extends BaseFragment implements
 		if (NetWorkUtils.isConnectInternet(getActivity())) {
 			UseInkFundRequest request = new UseInkFundRequest(userID, type, pageIndex
 					+ "", pageSize + "");
+			isLoading = true;
 			BaseApi.api(request, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					isLoading = false;
 					LoadingDailog.dismiss();
 					lv_refresh.onRefreshComplete();
 					BaseResponse response = BaseResponse
@@ -154,6 +158,7 @@ public class MyCouponFragment extends BaseFragment implements
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					isLoading = false;
 					LoadingDailog.dismiss();
 					lv_refresh.onRefreshComplete();
 					// On failure the empty view switches to its error state, and its click handler
@@ -188,6 +193,8 @@ public class MyCouponFragment extends BaseFragment implements
 			mAdapter.notifyDataSetChanged();
 		} else {
 			if (pageIndex == 1) {
+				listData.clear();
+				mAdapter.notifyDataSetChanged();
 				ev.setNullState();
 			}
 		}
@@ -209,7 +216,8 @@ public class MyCouponFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		getMyCoupon(UserManager.getUserID());
+		if (!isLoading)
+			getMyCoupon(UserManager.getUserID());
 	}
 
 	public class MyCouponManagerAdapter extends
