@@ -171,6 +171,7 @@ public class ConponAppointFragment1 extends BaseFragment {
 		            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));  
 		            et_phone.setText(usernumber.trim());  
 		        }  
+		        phones.close();
 		    }   
             break;  
        default:  
