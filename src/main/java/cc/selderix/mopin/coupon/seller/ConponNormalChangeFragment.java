@@ -99,6 +99,9 @@ public class ConponNormalChangeFragment extends BaseFragment {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.rl_cg_attention:
+			if (!hasEntry(0)) {
+				break;
+			}
 			fragment = new CouponNormalChangeFragment1();
 			// Entries are taken by position, while resultHanlde matches them by type. Position 0,
 			// 1 and 2 must be attention, share and first, in that order.
@@ -107,12 +110,18 @@ public class ConponNormalChangeFragment extends BaseFragment {
 					fragment, true);
 			break;
 		case R.id.rl_cg_share:
+			if (!hasEntry(1)) {
+				break;
+			}
 			fragment = new CouponNormalChangeFragment2();
 			setFragmentArguments(fragment, bundle, 1);
 			FragmentManagerUtils.add(activity, R.id.fl_content_main, fragment,
 					true);
 			break;
 		case R.id.rl_cg_first:
+			if (!hasEntry(2)) {
+				break;
+			}
 			fragment = new CouponNormalChangeFragment3();
 			setFragmentArguments(fragment, bundle, 2);
 			FragmentManagerUtils.add(activity, R.id.fl_content_main, fragment,
@@ -121,6 +130,10 @@ public class ConponNormalChangeFragment extends BaseFragment {
 		default:
 			break;
 		}
+	}
+
+	private boolean hasEntry(int i) {
+		return list != null && i < list.size();
 	}
 
 	private void setFragmentArguments(Fragment fragment, Bundle bundle, int i) {
@@ -168,6 +181,7 @@ public class ConponNormalChangeFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					LoadingDailog.dismiss();
 					ToastUtils.showShort("请求失败");
 				}
 			});
