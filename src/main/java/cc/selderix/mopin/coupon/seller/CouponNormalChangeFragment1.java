@@ -150,10 +150,10 @@ public class CouponNormalChangeFragment1 extends BaseFragment{
 	public void methodClick(View v){
 		switch (v.getId()) {
 		case R.id.iv_jian:
-			// The amount only changes while open, in steps of 50, and stops once it is not above
-			// zero, e.g. 100 → 50 → 0 → 0.
+			// The amount only changes while open, in steps of 50 floored at zero, and stops once it
+			// is not above zero, e.g. 100 → 50 → 0 → 0 or 99 → 49 → 0.
 			if(price > 0 && isOpen){
-				price = price - 50;
+				price = Math.max(0, price - 50);
 				tv_price.setText("¥"+price);
 			}
 			break;
