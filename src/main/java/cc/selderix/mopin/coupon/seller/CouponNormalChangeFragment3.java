@@ -152,7 +152,7 @@ public class CouponNormalChangeFragment3 extends BaseFragment{
 			// The amount only changes while open, in steps of 50, and stops once it is not above
 			// zero, e.g. 100 → 50 → 0 → 0.
 			if(price > 0 && isOpen){
-				price = price - 50;
+				price = Math.max(price - 50, 0);
 				tv_price.setText("¥"+price);
 			}
 			break;
