@@ -117,6 +117,12 @@ public class CouponNormalFragment extends BaseFragment {
     public void onEventMainThread(MyEventBus event) {
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Expects at least three entries in a fixed order: 0 is the attention coupon, 1 the share
      * coupon, 2 the first-order coupon. A shorter list throws IndexOutOfBoundsException.
@@ -187,6 +193,7 @@ public class CouponNormalFragment extends BaseFragment {
                 }
             });
         } else {
+            LoadingDailog.dismiss();
             ToastUtils.showShort("网络未链接，请检查网络设置");
         }
     }
