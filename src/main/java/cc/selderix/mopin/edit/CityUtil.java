@@ -98,7 +98,7 @@ public class CityUtil {
 	public static void findCity(String object) {
 		citys = new ArrayList<City>();
 			String provinceid = getProvideId(object);
-			allCityName = getAllCityName(provinceid);
+			allCityName = provinceid == null ? new ArrayList<String>() : getAllCityName(provinceid);
 			for (int j = 0; j < allCityName.size(); j++) {
 				City city = new City();
 				city.setCity(allCityName.get(j));
@@ -115,7 +115,7 @@ public class CityUtil {
 	public static void findDistrict(String cityname) {
 		districts = new ArrayList<District>();
 			String citynamed = getCityId(cityname);
-			allDistrictName = getAllDistrictname(citynamed);
+			allDistrictName = citynamed == null ? new ArrayList<String>() : getAllDistrictname(citynamed);
 			for (int k = 0; k < allDistrictName.size(); k++) {
 				District district = new District();
 				district.setDistrict(allDistrictName.get(k));
@@ -154,6 +154,7 @@ public class CityUtil {
 					.getString(c
 							.getColumnIndex("provincename"));
 		}
+		c.close();
 		return ProvideName;
 	}
 
@@ -170,6 +171,7 @@ public class CityUtil {
 					.getColumnIndex("provinceid"));
 			c.moveToNext();
 		}
+		c.close();
 		return provinceid;
 	}
 
@@ -187,6 +189,7 @@ public class CityUtil {
 			c.moveToNext();
 		}
 
+		c.close();
 		return provides;
 	}
 
@@ -199,6 +202,7 @@ public class CityUtil {
 			cityname = c.getString(c
 					.getColumnIndex("cityname"));
 		}
+		c.close();
 		return cityname;
 	}
 
@@ -211,6 +215,7 @@ public class CityUtil {
 			cityname = c.getString(c
 					.getColumnIndex("districtname"));
 		}
+		c.close();
 		return cityname;
 	}
 
@@ -224,6 +229,7 @@ public class CityUtil {
 					.getColumnIndex("cityid"));
 			c.moveToNext();
 		}
+		c.close();
 		return cityid;
 	}
 
@@ -237,6 +243,7 @@ public class CityUtil {
 					.getColumnIndex("districtid"));
 			c.moveToNext();
 		}
+		c.close();
 		return districtid;
 	}
 
@@ -251,6 +258,7 @@ public class CityUtil {
 			districts.add(Districtname);
 			c.moveToNext();
 		}
+		c.close();
 		return districts;
 	}
 
@@ -274,6 +282,8 @@ public class CityUtil {
 			c.moveToNext();
 
 		}
+
+		c.close();
 
 		return provides;
 
