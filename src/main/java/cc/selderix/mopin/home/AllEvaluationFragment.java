@@ -213,6 +213,7 @@ public class AllEvaluationFragment extends BaseFragment {
 								initChildViews();
 								LoadingDailog.show(activity, "获取数据中...");
 								initData();
+								return;
 							}
 						}
 
@@ -237,6 +238,9 @@ public class AllEvaluationFragment extends BaseFragment {
 	private void initData() {
 		if (!NetWorkUtils.isConnectInternet(activity)) {
 			ToastUtils.showShort("网络未链接，请检查网络设置");
+			if (PageIndex > 1) {
+				PageIndex--;
+			}
 			listview.onRefreshComplete();
 			LoadingDailog.dismiss();
 		} else {
@@ -272,12 +276,16 @@ public class AllEvaluationFragment extends BaseFragment {
 								if (PageIndex == 1) {
 									list.clear();
 									ev.setNullState();
+								} else {
+									PageIndex--;
 								}
 							}
 						} else if (response.getCode() == 2100) {
 							if (PageIndex == 1) {
 								list.clear();
 								ev.setNullState();
+							} else {
+								PageIndex--;
 							}
 						}
 						// The adapter holds this same list instance, so it must be notified after
@@ -290,6 +298,9 @@ public class AllEvaluationFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					if (PageIndex > 1) {
+						PageIndex--;
+					}
 					LoadingDailog.dismiss();
 					listview.onRefreshComplete();
 					ev.setState(EmptyView.State.Err);
@@ -308,7 +319,8 @@ public class AllEvaluationFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				// Retry reloads using the current PageIndex and TagID.
+				// Retry reloads from the first page with the current TagID.
+				PageIndex = 1;
 				initData();
 			}
 		});
@@ -583,6 +595,7 @@ public class AllEvaluationFragment extends BaseFragment {
 			// The list is cleared and paging restarts at 1 before reloading, so rows from the
 			// previous tag are never mixed with the new one.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			PageIndex = 1;
 			ev.setState(State.Loading);
 			initData();
