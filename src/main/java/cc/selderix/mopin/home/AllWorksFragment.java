@@ -160,6 +160,9 @@ public class AllWorksFragment extends BaseFragment {
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 			LoadingDailog.dismiss();
 			listview.onRefreshComplete();
+			if (PageIndex > 1) {
+				PageIndex--;
+			}
 		} else {
 			String Userid = UserManager.getUserID();
 			if (TextUtils.isEmpty(Userid)) {
@@ -200,6 +203,8 @@ public class AllWorksFragment extends BaseFragment {
 								ev.setNullState();
 								if (PageIndex == 1) {
 									list.clear();
+								} else {
+									PageIndex--;
 								}
 							} 
 						}else if(response.getCode() == 2100){
@@ -208,7 +213,11 @@ public class AllWorksFragment extends BaseFragment {
 								if (PageIndex ==1) {
 									list.clear();
 									ev.setNullState();
+								} else {
+									PageIndex--;
 								}
+						} else if (PageIndex > 1) {
+							PageIndex--;
 						}
 						// These steps run only when the body parses; a null response leaves the
 						// refresh indicator running.
@@ -222,6 +231,9 @@ public class AllWorksFragment extends BaseFragment {
 				public void onFailure(HttpException error, String msg) {
 					LoadingDailog.dismiss();
 					listview.onRefreshComplete();
+					if (PageIndex > 1) {
+						PageIndex--;
+					}
 					// After a failed request the error state lets the user retry through the
 					// EmptyView click handler.
 					ev.setState(State.Err);
