@@ -467,7 +467,7 @@ public class ConfirmOrderFragment extends BaseFragment {
 			ZhBPrice = getArguments().getString("ZhBPrice");
 			zhuangbiao_money.setText(ZhBPrice + "元");
 		} else {
-			ZhBPrice = "";
+			ZhBPrice = "0";
 		}
 		if (!TextUtils.isEmpty(getArguments().getString("ZhBType"))) {
 			ZhBType = getArguments().getString("ZhBType");
@@ -620,9 +620,6 @@ public class ConfirmOrderFragment extends BaseFragment {
 			return;
 		}
 		final String UserID = UserManager.getUserID();
-		// This local Name is the user's nickname and hides the recipient-name field, so the
-		// request carries the nickname.
-		final String Name = UserManager.getUserInfo(activity).getNickName();
 		// Money goes as the order amount, so it must already reflect the chosen coupon deductions.
 		ConfirmOrderRequest request = new ConfirmOrderRequest(UserID,
 				AddressID, ArtID, Content, IsTiKuan, TiKuanContent, ZhBType,
