@@ -179,6 +179,7 @@ public class HomePenmanListFragment extends BaseFragment {
 			if(!TextUtils.equals("1", OrderType)){
 				pageIndex = 1;
 				listData.clear();
+				mAdapter.notifyDataSetChanged();
 				emptyView.setState(EmptyView.State.Loading);
 				GetPenmanList("1");
 				// The field is updated after the call; the request already took "1" as its
@@ -192,6 +193,7 @@ public class HomePenmanListFragment extends BaseFragment {
 			if(!TextUtils.equals("2", OrderType)){
 				pageIndex = 1;
 				listData.clear();
+				mAdapter.notifyDataSetChanged();
 				emptyView.setState(EmptyView.State.Loading);
 				GetPenmanList("2");
 				OrderType = "2";
@@ -203,6 +205,7 @@ public class HomePenmanListFragment extends BaseFragment {
 			SellectColor(v.getId());
 			pageIndex = 1;
 			listData.clear();
+			mAdapter.notifyDataSetChanged();
 			emptyView.setState(EmptyView.State.Loading);
 			if(TextUtils.equals("3", OrderType)){
 				GetPenmanList("4");
@@ -241,11 +244,15 @@ public class HomePenmanListFragment extends BaseFragment {
 			lv_refresh.onRefreshComplete();
 			return;
 		}
+		final int requestPage = pageIndex;
 		GetPenmanListRequest request = new GetPenmanListRequest(PenmanType, ProviceID, CityID, OrderType, pageIndex + "", pageSize);
 		BaseApi.api(request, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
+				if (!TextUtils.equals(OrderType, HomePenmanListFragment.this.OrderType) || requestPage != pageIndex) {
+					return;
+				}
 				LoadingDailog.dismiss();
 				lv_refresh.onRefreshComplete();
 				BaseResponse br = BaseResponse.getBaseResponse(response.result);
