@@ -139,11 +139,12 @@ public class LeaveMessageFragment extends BaseFragment implements TextWatcher {
 		selectionEnd = edit.getSelectionEnd();
 		// drop the character that went over the limit
 		if (temp.length() > num) {
-			// Deletes the character before the cursor. With 401 characters and the cursor at 250,
-			// index 249 goes, leaving 400 and the cursor at 249. setText runs the watcher again,
-			// which sees 400 and stops.
-			s.delete(selectionStart - 1, selectionEnd);
-			int tempSelection = selectionStart - 1;
+			// Deletes the excess before the cursor. With 401 characters and the cursor at 250,
+			// index 249 goes, leaving 400. The deletion runs the watcher again, which sees 400,
+			// stops and leaves selectionEnd at the new cursor, 249.
+			int excess = temp.length() - num;
+			s.delete(selectionStart - excess, selectionEnd);
+			int tempSelection = selectionEnd;
 			edit.setText(s);
 			edit.setSelection(tempSelection);
 		}
