@@ -151,13 +151,15 @@ public class OrderFragment extends BaseFragment {
 				text1.setText(Content);
 			}
 		} else if (TextUtils.equals(msg.getType(), "OrderInscriptionFragment")) {
-			// An empty message means no inscription. text2 shows "无", but TiKuanContent and
-			// tkContent keep any earlier value.
+			// An empty message means no inscription. text2 shows "无", and TiKuanContent and
+			// tkContent are cleared.
 			if (!TextUtils.isEmpty(msg.getmMsg())) {
 				TiKuanContent = msg.getmMsg();
 				tkContent = msg.getmMsg();
 				text2.setText(TiKuanContent);
 			} else {
+				TiKuanContent = null;
+				tkContent = null;
 				text2.setText("无");
 			}
 		} else if (TextUtils.equals(msg.getType(),"OrderMountingFragment01")) {
@@ -215,7 +217,7 @@ public class OrderFragment extends BaseFragment {
 					ZhBPrice = "0.00";
 				}
 			} else {
-				text2.setText("无");
+				text3.setText("无");
 			}
 		}
 
