@@ -246,8 +246,8 @@ public class OrderMountingFragment01 extends BaseFragment{
     }
 
     /**
-     * This fills the image, size and price from entry i. An empty size or price clears or zeroes
-     * the text but leaves the previous ZhBSize or ZhBPrice field in place.
+     * This fills the image, size and price from entry i. An empty size clears the text but leaves
+     * the previous ZhBSize field in place. An empty price shows and sends 0.
      */
     private void initView(int i){
         ImageLoaderUtils.setErrImage(R.drawable.empty_img, R.drawable.empty_img,
@@ -265,6 +265,7 @@ public class OrderMountingFragment01 extends BaseFragment{
             ZhBPrice=list.get(i).ZhBPrice;
         } else {
             money.setText("¥ 0");
+            ZhBPrice="0";
         }
         if (!TextUtils.isEmpty(list.get(i).ZhBStyle)) {
             ZhBStyle=list.get(i).ZhBStyle;
