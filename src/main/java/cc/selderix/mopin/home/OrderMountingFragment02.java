@@ -121,6 +121,7 @@ public class OrderMountingFragment02 extends BaseFragment {
 		if (!NetWorkUtils.isConnectInternet(getActivity())) {
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 			LoadingDailog.dismiss();
+			ev.setState(EmptyView.State.Err);
 		} else {
 			OrderMountingRequest request = new OrderMountingRequest(ArtID);
 			BaseApi.api(request, new RequestCallBack<String>() {
@@ -150,8 +151,10 @@ public class OrderMountingFragment02 extends BaseFragment {
 									ev.setVisible(false);
 									rl.setVisibility(View.VISIBLE);
 
-									// Appends to the existing list; the list is never cleared in
-									// this class.
+									// Replaces the previous list contents and resets the selection
+									// flag before the styles are added.
+									list.clear();
+									flag = 1;
 									list.addAll(order.get(1).ZhBStyleData);
 									// Preselects the style that matches
 									// OrderMountingFragment.ZhBStyle. Flag values: 1 means
@@ -185,6 +188,8 @@ public class OrderMountingFragment02 extends BaseFragment {
 
 						} else if (br.getCode() == 2100) {
 							ev.setNullState();
+						} else {
+							ev.setState(EmptyView.State.Err);
 						}
 
 						// Only reached when the body parsed. A null response leaves the loading
@@ -243,8 +248,8 @@ public class OrderMountingFragment02 extends BaseFragment {
 	}
 
 	/**
-	 * Shows the picture, size and price of style i. ZhBSize and ZhBPrice change only when the new
-	 * value is non-empty, so an empty price shows "¥ 0" but keeps the earlier value in the field.
+	 * Shows the picture, size and price of style i. ZhBSize changes only when the new value is
+	 * non-empty; an empty price shows "¥ 0" and sends 0.
 	 */
 	private void initView(int i) {
 		ImageLoaderUtils.setErrImage(R.drawable.empty_img,
@@ -263,6 +268,7 @@ public class OrderMountingFragment02 extends BaseFragment {
 			ZhBPrice = list.get(i).ZhBPrice;
 		} else {
 			money.setText("¥ 0");
+			ZhBPrice = "0";
 		}
 		if (!TextUtils.isEmpty(list.get(i).ZhBStyle)) {
 			ZhBStyle = list.get(i).ZhBStyle;
