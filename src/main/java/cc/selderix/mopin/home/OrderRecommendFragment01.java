@@ -232,6 +232,8 @@ public class OrderRecommendFragment01 extends BaseFragment{
             }
             if (!TextUtils.isEmpty(list.get(position).RCContent)) {
                 holder.content.setText(list.get(position).RCContent);
+            }else{
+                holder.content.setText("");
             }
             // Flag 1 hides the check mark; any other value shows it.
             if (list.get(position).getFlag() == 1) {
