@@ -125,6 +125,7 @@ public class OrderRecommendFragment02 extends BaseFragment{
         if(!NetWorkUtils.isConnectInternet(getActivity())){
             ToastUtils.showShort("网络未链接，请检查网络设置");
             LoadingDailog.dismiss();
+            ev.setState(EmptyView.State.Err);
         }else {
             final OrderOptionalRequest request = new OrderOptionalRequest(ArtID);
             BaseApi.api(request, new RequestCallBack<String>() {
@@ -148,6 +149,8 @@ public class OrderRecommendFragment02 extends BaseFragment{
                         }
                     }else if(response.getCode() == 2100){
                         ev.setNullState();
+                    }else{
+                        ev.setState(EmptyView.State.Err);
                     }
                     LoadingDailog.dismiss();
                 }
