@@ -243,6 +243,9 @@ public class PriceWorksFragment extends BaseFragment {
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 			LoadingDailog.dismiss();
 			listview.onRefreshComplete();
+			if (PageIndex > 1) {
+				PageIndex--;
+			}
 		} else {
 			PriceWroksRequest request = new PriceWroksRequest(NPriceL, NPriceH, AveragePriceL, AveragePriceH, PerCouponL, PerCouponH, OrderType, PageIndex + "", PageSize + "");
 			BaseApi.api(request, new RequestCallBack<String>() {
@@ -277,14 +280,21 @@ public class PriceWorksFragment extends BaseFragment {
 								if (PageIndex == 1) {
 									list.clear();
 									ev.setNullState();
+								} else {
+									PageIndex--;
 								}
 							}
 						}else if(response.getCode() == 2100){
 							if (PageIndex == 1) {
 								list.clear();
 								ev.setNullState();
+							} else {
+								PageIndex--;
 							}
 						} else {
+							if (PageIndex > 1) {
+								PageIndex--;
+							}
 							ev.setState(EmptyView.State.Err);
 						}
 						adapter.notifyDataSetChanged();
@@ -295,6 +305,9 @@ public class PriceWorksFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					if (PageIndex > 1) {
+						PageIndex--;
+					}
 					LoadingDailog.dismiss();
 					ev.setState(EmptyView.State.Err);
 					listview.onRefreshComplete();
@@ -312,6 +325,7 @@ public class PriceWorksFragment extends BaseFragment {
 			SellectColor(R.id.priceworksfragment_comprehensive);
 			// The sort order changed, so paging restarts from page 1 with the old rows dropped.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			OrderType = "1";
 			PageIndex = 1;
 			ev.setState(EmptyView.State.Loading);
@@ -321,6 +335,7 @@ public class PriceWorksFragment extends BaseFragment {
 		case R.id.priceworksfragment_sentiment: // 人气排序
 			SellectColor(R.id.priceworksfragment_sentiment);
 			list.clear();
+			adapter.notifyDataSetChanged();
 			OrderType = "2";
 			PageIndex = 1;
 			ev.setState(EmptyView.State.Loading);
@@ -331,6 +346,7 @@ public class PriceWorksFragment extends BaseFragment {
 			SellectColor(R.id.priceworksfragment_price);
 			ev.setState(EmptyView.State.Loading);
 			list.clear();
+			adapter.notifyDataSetChanged();
 			PageIndex = 1;
 			// Repeated taps toggle between 3 (down arrow) and 4 (up arrow). Coming from any other
 			// order, the first tap always starts at 3.
