@@ -157,9 +157,11 @@ public class UseMPFragment extends BaseFragment {
 						String prices = list.get(i).Amount;
 						// Only the integer part counts: "12.50" adds 12. The pattern is "[.]"
 						// because split takes a regex, and a bare "." would match every character.
-						String s[] = prices.split("[.]");
-						String Money = s[0];
-						MPmoney = MPmoney + Integer.parseInt(Money);
+						if (!TextUtils.isEmpty(prices)) {
+							String s[] = prices.split("[.]");
+							String Money = s[0];
+							MPmoney = MPmoney + Integer.parseInt(Money);
+						}
 					}
 				}
 				if (idlist.size() <= 0) {
@@ -192,6 +194,9 @@ public class UseMPFragment extends BaseFragment {
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 			LoadingDailog.dismiss();
 			listview.onRefreshComplete();
+			if (PageIndex > 1) {
+				PageIndex -= 1;
+			}
 		} else {
 			String userid = UserManager.getUserID();
 			UseInkFundRequest request = new UseInkFundRequest(userid, Type,
@@ -244,6 +249,9 @@ public class UseMPFragment extends BaseFragment {
 				public void onFailure(HttpException error, String msg) {
 					LoadingDailog.dismiss();
 					listview.onRefreshComplete();
+					if (PageIndex > 1) {
+						PageIndex -= 1;
+					}
 					ToastUtils.showShort("请求失败");
 				}
 			});
