@@ -153,9 +153,11 @@ public class UseSJFragment extends BaseFragment {
                         idlist.add(list.get(m).getCouponID());
                         // "[.]" is a regex for a literal dot, since a bare "." would match every
                         // character. Only the whole part counts, so "12.5" plus "3.9" sums to 15.
-                        String[] strs = list.get(m).Amount.split("[.]");
-                        String Money = strs[0];
-                        SJmoney = SJmoney + Integer.parseInt(Money);
+                        if (!TextUtils.isEmpty(list.get(m).Amount)) {
+                            String[] strs = list.get(m).Amount.split("[.]");
+                            String Money = strs[0];
+                            SJmoney = SJmoney + Integer.parseInt(Money);
+                        }
                     }
                 }
                 // join the selected ids with commas
@@ -234,10 +236,16 @@ public class UseSJFragment extends BaseFragment {
                     LoadingDailog.dismiss();
                     listview.onRefreshComplete();
                     ToastUtils.showShort("请求失败");
+                    if (PageIndex > 1) {
+                        PageIndex--;
+                    }
                 }
             });
         } else {
             ToastUtils.showShort("网络未链接，请检查网络设置");
+            if (PageIndex > 1) {
+                PageIndex--;
+            }
             LoadingDailog.dismiss();
             listview.onRefreshComplete();
         }
