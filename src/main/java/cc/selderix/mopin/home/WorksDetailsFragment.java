@@ -296,7 +296,10 @@ public class WorksDetailsFragment extends BaseFragment {
 	 */
 	void showShareDialog() {
 		final String comment = SPUtils.getString("share_comment", "");
-		// Relies on the details list already being loaded.
+		// Nothing is shared until the details list has loaded.
+		if (list.isEmpty()) {
+			return;
+		}
 		final String content = list.get(0).ArtName;
 				final String url = "http://m.share.example/h5/page/sampleinfo?id="+ArtID;
 		final String image = SPUtils.getString("share_image", FileConstant.IMG_PATH);
@@ -1053,14 +1056,15 @@ public class WorksDetailsFragment extends BaseFragment {
 	 */
 	private void initviewpager() {
 
-		mImageViews = new ImageView[Imglist.size()];
-		for (int i=0;i<Imglist.size();i++) {
+		// Two images are doubled to four views so adjacent pages never share one view.
+		mImageViews = new ImageView[Imglist.size() == 2 ? 4 : Imglist.size()];
+		for (int i=0;i<mImageViews.length;i++) {
 			ImageView mImageView = new ImageView(getActivity());
-			ImageLoaderUtils.getInstance(getActivity()).loadImage(Imglist.get(i).getSamplePic(), mImageView);
+			ImageLoaderUtils.getInstance(getActivity()).loadImage(Imglist.get(i % Imglist.size()).getSamplePic(), mImageView);
 			mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			mImageViews[i]=mImageView;
 			// Copied to a final local so each click listener opens the viewer at its own image.
-			final int index = i;
+			final int index = i % Imglist.size();
 			mImageViews[i].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1173,7 +1177,7 @@ public class WorksDetailsFragment extends BaseFragment {
 		public void onPageSelected(int position) {
 			// Convert the endless position to an image index before updating the counter. For
 			// example, with 4 images, page 402 gives 402 % 4 = 2, which shows "3 / 4".
-			setImageBackground(position % mImageViews.length);
+			setImageBackground(position % Imglist.size());
 		}
 
 	}
@@ -1183,9 +1187,9 @@ public class WorksDetailsFragment extends BaseFragment {
 	 * leaves the text unchanged.
 	 */
 	private void setImageBackground(int selectItems) {
-		for ( int i = 0; i <mImageViews.length; i++) {
+		for ( int i = 0; i <Imglist.size(); i++) {
 			if (i == selectItems)
-				tv_page.setText((i+1)+ " / "+mImageViews.length);
+				tv_page.setText((i+1)+ " / "+Imglist.size());
 		}
 	}
 	
