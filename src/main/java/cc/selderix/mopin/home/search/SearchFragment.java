@@ -104,8 +104,8 @@ public class SearchFragment extends BaseFragment{
     private String pageSize = "10";
     private String method = "SearchSampleList";
     /**
-     * False while a search is in flight, so repeated triggers are ignored. Set back to true only
-     * by a result handler that applies a page.
+     * False while a search is in flight, so repeated triggers are ignored. Set back to true when
+     * the request finishes or cannot be sent.
      */
     private boolean search = true;
 
@@ -323,6 +323,8 @@ public class SearchFragment extends BaseFragment{
         if (!NetWorkUtils.checkNetworkAvailable1(activity)) {
             ToastUtils
                     .showShort(activity.getResources().getString(R.string.no_networks_found));
+            search = true;
+            lv_search.onRefreshComplete();
             return;
         }
         String content = input.getText().toString().trim();
@@ -345,9 +347,10 @@ public class SearchFragment extends BaseFragment{
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                search = true;
+                lv_search.onRefreshComplete();
                 BaseResponse result = BaseResponse.getBaseResponse(responseInfo.result);
                 if (result != null) {
-                    lv_search.onRefreshComplete();
                     // The message has the form "flag|text". When the flag is "1", the text after
                     // the bar is shown as a toast.
                     String[] split = result.getMsg().split("\\|");
@@ -374,6 +377,8 @@ public class SearchFragment extends BaseFragment{
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                search = true;
+                lv_search.onRefreshComplete();
                 ToastUtils.showShort("请求失败!");
                 ev.setErrState();
             }
@@ -383,9 +388,10 @@ public class SearchFragment extends BaseFragment{
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    search = true;
+                    lv_search.onRefreshComplete();
                     BaseResponse result = BaseResponse.getBaseResponse(responseInfo.result);
                     if (result != null) {
-                        lv_search.onRefreshComplete();
                         String[] split = result.getMsg().split("\\|");
                         if("1".equals(split[0])){
                             ToastUtils.showShort(split[1]+"");
@@ -406,6 +412,8 @@ public class SearchFragment extends BaseFragment{
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    search = true;
+                    lv_search.onRefreshComplete();
                     ToastUtils.showShort("请求失败!");
                     ev.setErrState();
                 }
@@ -448,7 +456,7 @@ public class SearchFragment extends BaseFragment{
                     ev.setNullState();
                 }
 				penmanAdapter.notifyDataSetChanged();
-				// The search flag is released only here, after a page has been applied.
+				// The search flag is also released here, after a page has been applied.
 				search = true;
 				pageIndex++;
 			}
@@ -768,9 +776,11 @@ public class SearchFragment extends BaseFragment{
 			SearchPenmanListResponse item = getItem(position);
 			RoundImageLoaderUtil.getInstance(context, 360).loadImage(
 					item.getPhoto(), vh.iv_photo);
-			// Any value other than "1" leaves the icon as the layout or a recycled row had it.
+			// Any value other than "1" hides the icon.
 			if(TextUtils.equals("1", item.getIsBooked())){
 				vh.iv_signicon.setVisibility(View.VISIBLE);
+			}else{
+				vh.iv_signicon.setVisibility(View.GONE);
 			}
 			// 趋势：-1 下降，0 持平，其他 上升
 			if(TextUtils.equals("-1", item.getTrend())){
