@@ -475,6 +475,7 @@ public class PenmanDetailFragment extends BaseFragment {
 				}
 			});
 		} else {
+			LoadingDailog.dismiss();
 			ToastUtils.showShort(activity.getString(R.string.no_networks_found));
 		}
 	}
