@@ -149,6 +149,7 @@ public class SignSellerFragment extends BaseFragment {
 
 			});
 		} else {
+			LoadingDailog.dismiss();
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 		}
 	}
