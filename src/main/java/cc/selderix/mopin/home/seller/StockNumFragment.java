@@ -116,6 +116,7 @@ public class StockNumFragment extends BaseFragment {
 				}
 			});
 		} else {
+			LoadingDailog.dismiss();
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 		}
 	}
