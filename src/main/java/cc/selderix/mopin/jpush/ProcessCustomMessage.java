@@ -90,8 +90,9 @@ public class ProcessCustomMessage {
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			
+			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pi = PendingIntent.getActivity(context, nid, in,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 			Notification notification = new Notification();
 			notification.icon = context.getApplicationInfo().icon;
 			notification.tickerText = content;
