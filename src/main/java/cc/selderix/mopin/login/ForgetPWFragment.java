@@ -151,7 +151,7 @@ public class ForgetPWFragment extends BaseFragment {
 					BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
 					if (response.getCode() == 1000) {
 						new SendCodeHandler(bt_login_code).sendEmptyMessage(60);
-					}else if (response.getCode() == 2001) {
+					}else {
 						if (TextUtils.equals(response.getMsgInt(), "1")){
 							ToastUtils.showShort(response.getMsgData());
 						}
