@@ -3,6 +3,7 @@ package cc.selderix.mopin.login;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -226,6 +227,15 @@ public class LoginPWFragment extends BaseFragment {
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						LoadingDailog.dismiss();
+						if (activity != null) {
+							ToastUtils.showShort(activity.getResources().getString(R.string.request_failure));
+						}
+					}
+				});
 			}
 
 			@Override
@@ -252,7 +262,12 @@ public class LoginPWFragment extends BaseFragment {
 
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
-				
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						LoadingDailog.dismiss();
+					}
+				});
 			}
 		});
 		platform.SSOSetting(false);
@@ -271,6 +286,7 @@ public class LoginPWFragment extends BaseFragment {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
+					LoadingDailog.dismiss();
 					// 输出错误信息
 					if (TextUtils.equals("1", response.getMsgInt())) {
 						ToastUtils.showShort(response.getMsgData());
@@ -409,6 +425,7 @@ public class LoginPWFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		LoadingDailog.dismiss();
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
