@@ -157,7 +157,7 @@ public class RegistCodeFragment extends BaseFragment implements
 						sendCodeHandler.sendEmptyMessage(60);
 
 
-					} else if (response.getCode() == 2001) {
+					} else {
 						if (TextUtils.equals(response.getMsgInt(), "1")) {
 							ToastUtils.showShort(response.getMsgData());
 						}
