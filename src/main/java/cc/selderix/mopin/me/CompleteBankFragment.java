@@ -97,7 +97,7 @@ public class CompleteBankFragment extends BaseFragment {
 			applyPenmanRequest.setCardnumber(bankNumber);
 			applyPenmanRequest.setAccountHolder(name);
 			applyPenmanRequest.setBank(bankName);
-			// The dialog is dismissed in onSuccess and onFailure.
+			// The dialog is dismissed in onSuccess and onFailure, or at once when offline.
 			LoadingDailog.show(activity, "正在提交信息");
 			applyPenman();
 		} else {
@@ -109,7 +109,7 @@ public class CompleteBankFragment extends BaseFragment {
 	 * 成为书家
 	 */
 	private void  applyPenman(){
-		// With no connection nothing is sent, and only a toast is shown.
+		// With no connection nothing is sent; the dialog is dismissed and a toast is shown.
 		if (NetWorkUtils.isConnectInternet(getActivity())) {
 			BaseApi.api(applyPenmanRequest, new RequestCallBack<String>() {
 				
@@ -145,6 +145,7 @@ public class CompleteBankFragment extends BaseFragment {
 				}
 			});
 		} else {
+			LoadingDailog.dismiss();
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 		}
 	}
