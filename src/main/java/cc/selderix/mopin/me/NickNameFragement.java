@@ -50,6 +50,9 @@ public class NickNameFragement extends BaseFragment {
 		this.nickName = nickName;
 	}
 
+	public NickNameFragement() {
+	}
+
 	@Override
 	public View initView(LayoutInflater inflater) {
 		view = inflater.inflate(R.layout.nickname_change_fragment, null);
@@ -144,6 +147,7 @@ public class NickNameFragement extends BaseFragment {
 				}
 			});
 		}else{
+			LoadingDailog.dismiss();
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 		}
 	}
