@@ -73,6 +73,12 @@ public class PhoneChangeFragement extends BaseFragment{
 		intiData();
 		return view;
 	}
+	@Override
+	public void onDestroy() {
+		isCout=false;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	private void initTitle(){
 		TitleUtil titleUtil=new TitleUtil(view);
 		titleUtil.rl_container.setBackgroundColor(Color.WHITE);
