@@ -450,6 +450,7 @@ public class MeInfoBuyerFragment extends BaseFragment {
 			});
 		} else {
 			ToastUtils.showShort("网络未链接，请检查网络设置");
+			LoadingDailog.dismiss();
 		}
 	}
 
@@ -590,6 +591,7 @@ public class MeInfoBuyerFragment extends BaseFragment {
 			});
 		} else {
 			ToastUtils.showShort("网络未链接，请检查网络设置");
+			LoadingDailog.dismiss();
 		}
 	}
 }
