@@ -151,6 +151,7 @@ public class MyAttentionFragment extends BaseFragment {
 		// current state.
 		if (!NetWorkUtils.isConnectInternet(getActivity())) {
 			ToastUtils.showShort(activity.getResources().getString(R.string.no_networks_found));
+			lv_refresh.onRefreshComplete();
 		} else {
 			ev.setState(EmptyView.State.Loading);
 			MyAttentionRequest request = new MyAttentionRequest(UserManager.getUserID(), pageIndex + "", pageSize);
@@ -177,6 +178,7 @@ public class MyAttentionFragment extends BaseFragment {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					LoadingDailog.dismiss();
+					lv_refresh.onRefreshComplete();
 					ToastUtils.showShort("请求失败");
 					ev.setErrState();
 				}
