@@ -351,6 +351,7 @@ public class ApplySeniorFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						LoadingDailog.dismiss();
 						ToastUtils.showShort("请求失败!");
 
 					}
@@ -394,6 +395,8 @@ public class ApplySeniorFragment extends BaseFragment {
 										.decodeFile(imgUrl);
 								showSelectedPic(bitmap, picData);
 
+							} else {
+								LoadingDailog.dismiss();
 							}
 						}
 
