@@ -3,7 +3,6 @@ package cc.selderix.mopin.me.seller;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,6 +38,7 @@ import cc.selderix.mopin.util.DataFormatSwitchUtil;
 import cc.selderix.mopin.util.FragmentManagerUtils;
 import cc.selderix.mopin.util.ImageLoaderUtils;
 import cc.selderix.mopin.util.MyEventBus;
+import cc.selderix.mopin.util.view.ImageFactory;
 import cc.selderix.utils.sdk.ToastUtils;
 import cc.selderix.utils.sdk.TypeFaceUtil;
 import cc.selderix.utils.sdk.file.FileConstant;
@@ -119,6 +119,12 @@ public class HomePageSellerManagerFragment extends BaseFragment {
 	}
 
 	
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化标题栏
 	 */
@@ -153,15 +159,18 @@ public class HomePageSellerManagerFragment extends BaseFragment {
 			break;
 		//修改昵称
 		case R.id.rl_home_name:
+			if (getPenmanMainInfoResponse == null) break;
 			FragmentManagerUtils.add(activity, R.id.fl_content_main,
 					new MainInfoChangeFragment1(getPenmanMainInfoResponse.getTrueName(), getPenmanMainInfoResponse.getPenname()), false);
 			break;
 		//修改个人介绍  
 		case R.id.rl_home_intro:
+			if (getPenmanMainInfoResponse == null) break;
 			FragmentManagerUtils.add(activity, R.id.fl_content_main, new MainInfoChangeFragment2(getPenmanMainInfoResponse.getIntro()), false);
 			break;
 		//修改润格
 		case R.id.rl_home_runge:
+			if (getPenmanMainInfoResponse == null) break;
 			String pr = getPenmanMainInfoResponse.getNPrice();
 			// An empty or missing price is passed as "0" so the edit page starts from a number.
 			if(pr==null ||TextUtils.isEmpty(pr)){
@@ -171,6 +180,7 @@ public class HomePageSellerManagerFragment extends BaseFragment {
 			break;
 		//修改邮箱
 		case R.id.rl_home_email:
+			if (getPenmanMainInfoResponse == null) break;
 			FragmentManagerUtils.add(activity, R.id.fl_content_main, new MainInfoChangeFragment4(getPenmanMainInfoResponse.getEmail()), false);
 			
 			break;
@@ -241,16 +251,14 @@ public class HomePageSellerManagerFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (FileConstant.sdCardIsExist) {
-					if (FileConstant.sdCardIsExist) {
-						Intent intent;
-						intent = new Intent(Intent.ACTION_PICK, null);
-						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-						startActivityForResult(intent,2);
-					} else {
-						ToastUtils.showShort("无法使用图片功能,请先插入sd卡");
-					}
-					dialog.dismiss();//隐藏掉dialog
+					Intent intent;
+					intent = new Intent(Intent.ACTION_PICK, null);
+					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+					startActivityForResult(intent,2);
+				} else {
+					ToastUtils.showShort("无法使用图片功能,请先插入sd卡");
 				}
+				dialog.dismiss();//隐藏掉dialog
 			}
 		});
 		btn_paizhao.setOnClickListener(new OnClickListener() {
@@ -453,7 +461,11 @@ public class HomePageSellerManagerFragment extends BaseFragment {
 							// file on the device once the save succeeds.
 							pd.setLoacpath(imgUrl);
 							MainSaveBackPicRequest(pd);
+						} else {
+							LoadingDailog.dismiss();
 						}
+					} else {
+						LoadingDailog.dismiss();
 					}
 				}
 				@Override
@@ -493,7 +505,7 @@ public class HomePageSellerManagerFragment extends BaseFragment {
 					if (response.getCode() == 1000) {
 						ToastUtils.showLong("保存成功");
 						// The bitmap is decoded from the local copy kept in pd.
-						Bitmap bitmap = BitmapFactory.decodeFile(pd.getLoacpath());
+						Bitmap bitmap = ImageFactory.ratio(pd.getLoacpath(), 720f, 720f);
 						iv_home_bg.setImageBitmap(bitmap);
 					} else if (response.getCode() == 2000) {
 						LoadingDailog.dismiss();
