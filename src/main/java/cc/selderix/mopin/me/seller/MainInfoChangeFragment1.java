@@ -41,6 +41,9 @@ public class MainInfoChangeFragment1 extends BaseFragment {
         this.penName = penName;
     }
 
+    public MainInfoChangeFragment1() {
+    }
+
     @ViewInject(R.id.et_truename)
     EditText et_truename;
     @ViewInject(R.id.et_penname)
