@@ -132,6 +132,10 @@ public class MeSellerPageFragment extends BaseFragment {
 			startActivity(message);
 			break;
 		case R.id.rl_me_sign:// 签约
+			if (user == null) {
+				fragmentName = "";
+				break;
+			}
 			// Sign state "0" opens the signing form. Any other value, including null, opens the
 			// result page.
 			if (TextUtils.equals("0", user.getSign())) {
@@ -149,6 +153,10 @@ public class MeSellerPageFragment extends BaseFragment {
 			toLoginOrRegist(1);
 			break;
 		case R.id.rl_toFamous:
+			if (user == null) {
+				fragmentName = "";
+				break;
+			}
 			// Only apply state "-1" combined with user type "2" opens the application form. Every
 			// other combination shows the result page.
 			if (TextUtils.equals(user.getApplyState(), "-1")) {
