@@ -145,6 +145,7 @@ private void SampleManager() {
 	if (NetWorkUtils.isConnectInternet(getActivity())) {
 		SampleManageRequest request = new SampleManageRequest(UserManager.getUserID(),isOnSale,pageIndex+""
 				,pageSize+"");
+		final int requestPage = pageIndex;
 
 		BaseApi.api(request, new RequestCallBack<String>() {
 			@Override 
@@ -161,11 +162,12 @@ private void SampleManager() {
 					String data = response.getData();
 					List<SampleManagerResponse> tempList = SampleManagerResponse.getclazz2(data);
 					if (tempList != null && tempList.size()>0) {
-						// This reads pageIndex as it stands when the reply arrives.
-						resultHanlder(tempList, pageIndex);
+						// This uses the page number that was sent with the request.
+						resultHanlder(tempList, requestPage);
 					}else{
-						if(pageIndex == 1){
-
+						if(requestPage == 1){
+							SampleList.clear();
+							offSaleSampleAdapter.notifyDataSetChanged();
 							ev.setNullState();
 							}else{
 								ToastUtils.showShort("没有更多数据");
@@ -286,11 +288,13 @@ private void SampleOn(String artID,final int position) {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ToastUtils.showShort("请求失败");
+				LoadingDailog.dismiss();
 			}
 		});
 		
 	} else {
 		ToastUtils.showShort("网络未链接，请检查网络设置");
+		LoadingDailog.dismiss();
 	}
 }
 
