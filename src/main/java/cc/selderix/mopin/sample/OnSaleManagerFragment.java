@@ -138,8 +138,8 @@ public class OnSaleManagerFragment extends BaseFragment implements
 				// A retry from the empty view restarts at page 1, so the reply replaces the list
 				// rather than appending to it.
 				pageIndex = 1;
-				SampleManager(pageIndex);
 				ev.setState(EmptyView.State.Loading);
+				SampleManager(pageIndex);
 			}
 		});
 		sample_pull_listview.setOnItemClickListener(this);
@@ -171,7 +171,7 @@ public class OnSaleManagerFragment extends BaseFragment implements
 							.getBaseResponse(responseInfo.result);
 					LoadingDailog.dismiss();
 					// A msgInt of "1" shows the server's message before the code is checked. Only
-					// code 1000 touches the list; codes other than 1000 and 2000 are ignored.
+					// code 1000 touches the list; any other code sets the empty view's error state.
 					if (TextUtils.equals(response.getMsgInt(), "1")) {
 						ToastUtils.showShort(response.getMsgData());
 					}
@@ -186,6 +186,8 @@ public class OnSaleManagerFragment extends BaseFragment implements
 							resultHanlder(templist, pageStart);
 						} else {
 							if (pageStart == 1) {
+								smr.clear();
+								onSaleSampleAdapter.notifyDataSetChanged();
 								ev.setNullState();
 							} else {
 								ToastUtils.showShort("没有更多数据");
@@ -193,7 +195,10 @@ public class OnSaleManagerFragment extends BaseFragment implements
 						}
 					} else if (response.getCode() == 2000) {
 						LoadingDailog.dismiss();
+						ev.setErrState();
 						ToastUtils.showLong("逻辑错误或参数错误");
+					} else {
+						ev.setErrState();
 					}
 				}
 
