@@ -298,6 +298,7 @@ public class SamplePublish1 extends BaseFragment {
                 }
             });
         } else {
+            LoadingDailog.dismiss();
             ToastUtils.showShort("网络未链接，请检查网络设置");
         }
     }
