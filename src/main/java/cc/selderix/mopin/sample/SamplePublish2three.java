@@ -167,12 +167,12 @@ public class SamplePublish2three extends BaseFragment {
 					return;
 				}
 			}
-			// isAdd blocks a second add while one request is pending. It is reset after a
-			// successful add with parsed data, and on request failure.
+			// isAdd blocks a second add while one request is pending. It is reset when the
+			// server answers, on request failure, and when there is no network.
 			if (isAdd) {
 				LoadingDailog.show(activity,"正在提交推荐内容");
-				 addRecommendContent(content);
 				isAdd = false;
+				 addRecommendContent(content);
 			}else {
 				ToastUtils.showShort("正在添加，请稍后");
 			} 
@@ -226,6 +226,7 @@ public class SamplePublish2three extends BaseFragment {
 					LogUtils.i(responseInfo.result);
 					BaseResponse response = BaseResponse.getBaseResponse(responseInfo.result);
 					LoadingDailog.dismiss();
+					isAdd = true;
 					if (TextUtils.equals(response.getMsgInt(),"1")) {
 						ToastUtils.showShort(response.getMsgData());//提示信息
 					}
@@ -261,6 +262,8 @@ public class SamplePublish2three extends BaseFragment {
 				}
 			});
 		}else {
+			isAdd = true;
+			LoadingDailog.dismiss();
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 		}
 	}
