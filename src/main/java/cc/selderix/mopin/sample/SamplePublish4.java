@@ -173,12 +173,12 @@ public class SamplePublish4 extends BaseFragment implements OnEditorActionListen
                 selectionStart = et_SampleName.getSelectionStart();
                 selectionEnd = et_SampleName.getSelectionEnd();
                 // Runs after every edit of the name. When the text exceeds 30 characters, the
-                // character just before the cursor is removed, e.g. typing a 31st character at the
+                // excess just before the cursor is removed, e.g. typing a 31st character at the
                 // end gives selectionStart 31 and deletes the range 30 to 31. The setText below
                 // fires this watcher again, but that pass sees 30 characters and leaves the text
                 // alone.
                 if (temp.length() > nameNum) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    s.delete(selectionStart - (temp.length() - nameNum), selectionEnd);
                     int tempSelection = selectionEnd;
                     et_SampleName.setText(s);
                     et_SampleName.setSelection(tempSelection);
@@ -321,6 +321,7 @@ public class SamplePublish4 extends BaseFragment implements OnEditorActionListen
                 saveSampleRequest.setSizeWidth(mm);
 
                 mm = et_heiSize.getText().toString().trim();
+                size = 0;
                 try {
                     size = Integer.parseInt(mm);
                 } catch (Exception e) {
@@ -556,6 +557,9 @@ public class SamplePublish4 extends BaseFragment implements OnEditorActionListen
                         ToastUtils.showShort("无法使用图片功能,请先插入sd卡");
                     }
                     dialog.dismiss();
+                } else {
+                    ToastUtils.showShort("无法使用图片功能,请先插入sd卡");
+                    dialog.dismiss();
                 }
             }
 
@@ -649,6 +653,9 @@ public class SamplePublish4 extends BaseFragment implements OnEditorActionListen
             ImageFactory.saveMyBitmap(photo_name, bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            LoadingDailog.dismiss();
+            ToastUtils.showShort("图片保存失败，请重试");
+            return;
         }
         imgUrl = "/sdcard/" + photo_name;
         UpLoadPhoto();
