@@ -81,7 +81,6 @@ public class DialogPic  {
 		btn_tuku.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (FileConstant.sdCardIsExist) {
 					if (FileConstant.sdCardIsExist) {
 						Intent intent = new Intent(Intent.ACTION_PICK, null);
 						intent.setDataAndType(
@@ -93,8 +92,6 @@ public class DialogPic  {
 						ToastUtils.showShort("无法使用图片功能,请先插入sd卡");
 					}
 					dialog.dismiss();
-
-				}
 			}
 
 		});
@@ -143,6 +140,9 @@ public class DialogPic  {
 		case 2:
 			/* 当选择图库时执行 */
 			if (intent != null) {
+				if(TextUtils.isEmpty(photo_name)){
+					photo_name = System.currentTimeMillis()+"pic";
+				}
 				openSystemZoomImage(
 						intent.getData(),
 						Uri.fromFile(new File(FileConstant.SD_PATH
