@@ -229,11 +229,11 @@ public class BillDetailsFragment extends BaseFragment implements TextWatcher {
         // 编辑框此刻的光标位置
         selectionStart = taitou_edit.getSelectionStart();
         selectionEnd = taitou_edit.getSelectionEnd();
-        // temp is the text seen in onTextChanged. Once it passes num characters, the character
+        // temp is the text seen in onTextChanged. Once it passes num characters, the excess
         // before the caret is removed. With the caret at 26 after typing the 26th character,
         // delete(25, 26) drops it.
         if (temp.length() > num) {
-            s.delete(selectionStart - 1, selectionEnd);
+            s.delete(selectionStart - (temp.length() - num), selectionEnd);
             ToastUtils.showShort("最多输入25字");
             int tempSelection = selectionEnd;
             // setText re-enters this watcher and resets the caret, so the selection is set again

@@ -193,10 +193,10 @@ public class OrderInscriptionFragment extends BaseFragment implements
 
 		selectionStart = edittext.getSelectionStart();
 		selectionEnd = edittext.getSelectionEnd();
-		// Once the text exceeds num, the character before the cursor is removed. For example, a
+		// Once the text exceeds num, the excess before the cursor is removed. For example, a
 		// 21st character typed at the end brings it back to 20.
 		if (temp.length() > num) {
-			s.delete(selectionStart - 1, selectionEnd);
+			s.delete(selectionStart - (temp.length() - num), selectionEnd);
 			int tempSelection = selectionEnd;
 			// setText fires the watcher again, but temp then holds at most num characters, so no
 			// further deletion happens.
