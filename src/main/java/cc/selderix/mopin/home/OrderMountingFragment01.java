@@ -108,10 +108,11 @@ public class OrderMountingFragment01 extends BaseFragment{
     }
 
     private void initData() {
-        // When offline, only a toast is shown, and the empty view stays in its Loading state.
+        // When offline, a toast is shown and the empty view offers a retry.
         if (!NetWorkUtils.isConnectInternet(getActivity())) {
             ToastUtils.showShort("网络未链接，请检查网络设置");
             LoadingDailog.dismiss();
+            ev.setState(EmptyView.State.Err);
 
         } else {
             // ArtID is read from the parent's static field each time a request is made, not once
@@ -131,8 +132,7 @@ public class OrderMountingFragment01 extends BaseFragment{
                             ToastUtils.showShort(s.getMsgData());
                         }
                         // Code 1000 fills the list, and 2100 shows the empty state. Any other code
-                        // leaves the empty view as it was. The dialog is dismissed only when the
-                        // response parsed.
+                        // offers a retry. The dialog is dismissed only when the response parsed.
                         if (s.getCode() == 1000) {
                             String data=s.getData();
                             List<OrderMountingResponse> tempList = OrderMountingResponse.getclazz2(data);
@@ -173,6 +173,8 @@ public class OrderMountingFragment01 extends BaseFragment{
                         } else if (s.getCode() == 2100) {
                             ev.setNullState();
 
+                        } else {
+                            ev.setState(EmptyView.State.Err);
                         }
                         LoadingDailog.dismiss();
                     }

@@ -87,11 +87,11 @@ public class OrderRecommendFragment01 extends BaseFragment{
     private void initData(){
         // ArtID is re-read on every call, including retries from the empty view.
         ArtID = OrderRecommendFragment.ArtID;
-        // When offline no request is sent and the empty view keeps its current state, which is
-        // Loading on the first call.
+        // When offline no request is sent and the empty view offers a retry.
         if(!NetWorkUtils.isConnectInternet(getActivity())){
             ToastUtils.showShort("网络未链接，请检查网络设置");
             LoadingDailog.dismiss();
+            ev.setState(EmptyView.State.Err);
         }else {
             final OrderRdContentRequest request = new OrderRdContentRequest(ArtID);
             BaseApi.api(request,new RequestCallBack<String>(){
@@ -105,8 +105,7 @@ public class OrderRecommendFragment01 extends BaseFragment{
                             ToastUtils.showShort(response.getMsgData());
                         }
                         // Clearing before refilling keeps retries from duplicating rows. Codes
-                        // other than 1000 and 2100 leave the list empty and the empty view
-                        // unchanged.
+                        // other than 1000 and 2100 leave the list empty and offer a retry.
                         list.clear();
                         if(response.getCode() == 1000){
                             String data = response.getData();
@@ -119,6 +118,8 @@ public class OrderRecommendFragment01 extends BaseFragment{
                         }
                     }else if(response.getCode() == 2100){
                         ev.setNullState();
+                    }else{
+                        ev.setState(EmptyView.State.Err);
                     }
                     // Runs for every non-null response, so the dialog is dismissed and the list
                     // redrawn after any code.
