@@ -45,6 +45,9 @@ public class MainInfoChangeFragment2 extends BaseFragment {
         this.intro = intro;
     }
 
+    public MainInfoChangeFragment2() {
+    }
+
     @Override
     public View initView(LayoutInflater inflater) {
         view = inflater.inflate(R.layout.seller_maininfo_2_fragment, null);

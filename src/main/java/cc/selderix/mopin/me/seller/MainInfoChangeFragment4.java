@@ -47,6 +47,9 @@ public class MainInfoChangeFragment4 extends BaseFragment {
 		this.email = email;
 	}
 
+	public MainInfoChangeFragment4() {
+	}
+
 	@Override
 	public View initView(LayoutInflater inflater) {
 		// This screen inflates seller_maininfo_3_fragment, while MainInfoChangeFragment3 uses
