@@ -134,10 +134,11 @@ public class MyMessageFragment extends BaseFragment {
 	}
 
 	private void GetMessageList() {
-		// Without a connection only a toast is shown; the list, the empty view and the refresh
-		// indicator keep their state.
+		// Without a connection a toast is shown and the refresh ends; the list and the empty
+		// view keep their state.
 		if (!NetWorkUtils.isConnectInternet(getActivity())) {
 			ToastUtils.showShort(activity.getResources().getString(R.string.no_networks_found));
+			lv_refresh.onRefreshComplete();
 		} else {
 			ev.setState(EmptyView.State.Loading);
 			MyMessageRequest request = new MyMessageRequest(UserManager.getUserID(), appModel, pageIndex + "", pageSize);
@@ -161,6 +162,7 @@ public class MyMessageFragment extends BaseFragment {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					LoadingDailog.dismiss();
+					lv_refresh.onRefreshComplete();
 					ToastUtils.showShort("请求失败");
 					ev.setErrState();
 				}
