@@ -2,7 +2,6 @@ package cc.selderix.mopin.me;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,6 +21,7 @@ import cc.selderix.mopin.base.BaseResponse;
 import cc.selderix.mopin.usermanager.UserInfo;
 import cc.selderix.mopin.usermanager.UserManager;
 import cc.selderix.mopin.util.FragmentManagerUtils;
+import cc.selderix.mopin.util.view.ImageFactory;
 import cc.selderix.utils.sdk.ToastUtils;
 import cc.selderix.utils.sdk.TypeFaceUtil;
 import cc.selderix.utils.sdk.contentcheck.ParmsUtil;
@@ -237,8 +237,7 @@ public class VerifyIdentityFragment extends BaseFragment {
 								if (pd != null) {
 									// The preview is decoded from the local file, not from
 									// anything the server returns.
-									Bitmap bitmap = BitmapFactory
-											.decodeFile(imgUrl);
+									Bitmap bitmap = ImageFactory.ratio(imgUrl, 720f, 720f);
 									if (currentImage == 0) {
 										PictureBean bean = pictures.get(0);
 										bean.setImgUri(imgUrl);

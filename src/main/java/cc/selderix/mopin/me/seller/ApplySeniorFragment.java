@@ -3,7 +3,6 @@ package cc.selderix.mopin.me.seller;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +34,7 @@ import cc.selderix.mopin.usermanager.UserInfo;
 import cc.selderix.mopin.usermanager.UserManager;
 import cc.selderix.mopin.util.FragmentManagerUtils;
 import cc.selderix.mopin.util.MyEventBus;
+import cc.selderix.mopin.util.view.ImageFactory;
 import cc.selderix.utils.sdk.ToastUtils;
 import cc.selderix.utils.sdk.TypeFaceUtil;
 import cc.selderix.utils.sdk.file.FileConstant;
@@ -391,8 +391,7 @@ public class ApplySeniorFragment extends BaseFragment {
 								String data = response.getData();
 								SamplePicData picData = SamplePicData
 										.getclazz1(data);
-								Bitmap bitmap = BitmapFactory
-										.decodeFile(imgUrl);
+								Bitmap bitmap = ImageFactory.ratio(imgUrl, 720f, 720f);
 								showSelectedPic(bitmap, picData);
 
 							} else {
