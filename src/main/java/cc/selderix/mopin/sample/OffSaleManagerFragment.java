@@ -175,7 +175,10 @@ private void SampleManager() {
 					}
 
 				} else if (response.getCode() == 2000) {
+					ev.setErrState();
 					ToastUtils.showLong("逻辑错误或参数错误");
+				} else {
+					ev.setErrState();
 				}
 			}
 
