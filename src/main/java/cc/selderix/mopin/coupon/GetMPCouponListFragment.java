@@ -201,6 +201,8 @@ public class GetMPCouponListFragment extends BaseFragment {
                 }
             });
         } else {
+            LoadingDailog.dismiss();
+            coupon_pull_listview.onRefreshComplete();
             ToastUtils.showShort("网络未链接，请检查网络设置");
         }
     }

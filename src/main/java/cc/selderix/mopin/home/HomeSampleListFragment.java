@@ -129,7 +129,7 @@ public class HomeSampleListFragment extends BaseFragment {
 					PullToRefreshBase<ListView> refreshView) {
 				LoadingDailog.show(activity, "正在刷新栏目信息");
 				// Pulling up asks for the next page, and its rows are appended. The index is
-				// raised before the response arrives and is not lowered again on failure.
+				// raised before the response arrives and lowered again when the request fails.
 				pageIndex++;
 				GetPenmanList();
 				pullView.onRefreshComplete();
@@ -319,10 +319,15 @@ public class HomeSampleListFragment extends BaseFragment {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					LoadingDailog.dismiss();
+					if (pageIndex > 1)
+						pageIndex--;
 					ToastUtils.showShort("请求失败");
 				}
 			});
 		} else {
+			LoadingDailog.dismiss();
+			if (pageIndex > 1)
+				pageIndex--;
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 		}
 	}

@@ -230,6 +230,7 @@ public class MyCustomFragment extends BaseFragment {
                 ev = new EmptyView(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
+                        PageIndex=1;
                         initData(type);
                     }
                 });
@@ -337,6 +338,9 @@ public class MyCustomFragment extends BaseFragment {
                 public void onFailure(HttpException error, String msg) {
                     LoadingDailog.dismiss();
                     listview.onRefreshComplete();
+                    if (PageIndex>1) {
+                        PageIndex--;
+                    }
                     ev.setState(EmptyView.State.Err);
                     ToastUtils.showShort("请求失败");
                 }
@@ -347,6 +351,9 @@ public class MyCustomFragment extends BaseFragment {
             ToastUtils.showShort("网络未链接，请检查网络设置");
             LoadingDailog.dismiss();
             listview.onRefreshComplete();
+            if (PageIndex>1) {
+                PageIndex--;
+            }
         }
     }
 
