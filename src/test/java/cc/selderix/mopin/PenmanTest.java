@@ -3,9 +3,12 @@ package cc.selderix.mopin;
 import static cc.selderix.mopin.MePageTest.*;
 import static cc.selderix.mopin.TestHost.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -140,6 +143,24 @@ public class PenmanTest {
 		click(seller, R.id.rl_me_message);
 		Activity m = next(seller);
 		waitFor(() -> screen(m).contains("订单456已支付，请确认创作"));
+	}
+
+	// Offline nothing is loaded: the signing, senior and home-page name rows then stay put
+	// instead of crashing on the missing profile.
+	@Test
+	public void offlineRowsWaitForTheProfile() {
+		Activity home = meTab(newPenman());
+		click(home, R.id.ll_me_switchover);
+		Activity seller = next(home);
+		shadowOf((ConnectivityManager) seller.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(seller, R.id.ll_me_icon_main);
+		click(seller, R.id.rl_me_sign);
+		click(seller, R.id.rl_toFamous);
+		click(seller, R.id.rl_me_page_manager);
+		Activity a = next(seller);
+		click(a, R.id.rl_home_name);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(a.findViewById(R.id.et_penname));
 	}
 
 	// Job 3: name, intro, price, e-mail and background picture saved; the preview shows the
