@@ -174,7 +174,7 @@ public class GetPenmanCouponListFragment extends BaseFragment {
 				}
 			});
 		} else {
-
+			coupon_pull_listview.onRefreshComplete();
 			ToastUtils.showShort("网络未链接，请检查网络设置");
 		}
 	}
