@@ -213,6 +213,7 @@ public class OrderFlowTest {
 		assertEquals("1", o.ZhBType);
 		assertEquals("11", o.ZhBStyleID);
 		assertEquals(other.Addressid, o.AddressID);
+		assertEquals("李四", o.Name);
 		assertEquals(text(order, R.id.confirmorder_address_content), o.Address);
 		assertEquals("请用浓墨", o.Remark);
 		assertEquals("墨品文化有限公司", o.ReceiptContent);
