@@ -254,6 +254,14 @@ public class AccountTest {
 	// Job 5: third-party login through QQ; WeChat also sends its union id.
 	@Test
 	public void thirdPartyLogin() {
+		// A refused or cancelled authorization closes the waiting dialog and keeps the page.
+		ShareSDK.setUserAccount(QQ.NAME, null);
+		LoginActivity refused = loginPage();
+		click(refused, R.id.ll_login_QQ);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(refused.getString(R.string.request_failure), toast());
+		assertFalse(refused.isFinishing());
+
 		Map<String, String> qq = new HashMap<String, String>();
 		qq.put("userID", "qq-" + System.nanoTime());
 		qq.put("nickname", "QQ墨客");
