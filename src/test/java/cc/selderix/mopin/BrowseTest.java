@@ -13,6 +13,7 @@ import static cc.selderix.mopin.TestHost.waitFor;
 import static cc.selderix.mopin.TestHost.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -475,6 +476,14 @@ public class BrowseTest {
 		click(details, R.id.iv_right);
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_moments).performClick();
 		waitFor(() -> "分享成功".equals(toast()));
+
+		// A work that is gone has no details to share; its share button does nothing.
+		int asked = answered("GetSampleDetail");
+		Intent intent = BuyerMeActivity.getIntent(details, WorksDetailsFragment.class.getName()).putExtra("ID", "gone");
+		Activity gone = Robolectric.buildActivity(BuyerMeActivity.class, intent).setup().get();
+		waitForAnswers("GetSampleDetail", asked + 1);
+		click(gone, R.id.iv_right);
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_moments));
 	}
 
 	private static String dialogText() {
