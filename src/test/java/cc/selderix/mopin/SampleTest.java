@@ -181,6 +181,9 @@ public class SampleTest {
 		String name = "行书清风" + penman.UserID;
 		type(a, R.id.et_SampleName, name);
 		type(a, R.id.et_widSize, "50");
+		type(a, R.id.et_heiSize, "一尺");
+		click(a, R.id.bt_next);
+		assertEquals("请填写尺寸高度", toast());
 		type(a, R.id.et_heiSize, "100");
 		type(a, R.id.et_recommendation, "清新飘逸");
 		click(a, R.id.bt_next);
