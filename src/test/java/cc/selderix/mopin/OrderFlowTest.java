@@ -162,6 +162,15 @@ public class OrderFlowTest {
 		assertEquals("轴裱(宋式手卷)", text(order, R.id.orderfragment_text3));
 		chooseMounting(order, R.id.ordermounting_rl3, null);
 		assertEquals("不装裱", text(order, R.id.orderfragment_text3));
+
+		// No inscription, chosen afterwards, drops the earlier text from the order.
+		click(order, R.id.orderfragment_rl2);
+		click(order, R.id.orderinscription_img01);
+		click(order, R.id.orderinscription_bt);
+		assertEquals("无", text(order, R.id.orderfragment_text2));
+		chooseRecommended(order, 0);
+		click(order, R.id.orderfragment_bt);
+		assertEquals("无", text(order, R.id.confirmorder_sample_tikuang));
 	}
 
 	@Test
