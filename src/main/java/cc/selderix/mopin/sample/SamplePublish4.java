@@ -602,7 +602,7 @@ public class SamplePublish4 extends BaseFragment implements OnEditorActionListen
                 if (file.exists()) {
                     try {
                         imgUrl = Uri.fromFile(new File(FileConstant.SD_PATH + FileConstant.IMG_PATH_CAMPAIGN, photo_name)).toString();
-                        imgUrl = imgUrl.substring(7).toString();
+                        imgUrl = imgUrl.substring(7);
                         // Only .jpg and .png pass; anything else shows a toast and stops before
                         // the loading dialog is shown.
                         if (!".jpg".equals(FileUtil.getFileExtensionByFilePath(imgUrl)) && !".png".equals(FileUtil.getFileExtensionByFilePath(imgUrl))) {
@@ -623,7 +623,7 @@ public class SamplePublish4 extends BaseFragment implements OnEditorActionListen
                         // "file" URIs already hold a path and only need the scheme removed; any
                         // other URI is resolved to a path through FileUtil.
                         if (TextUtils.equals((data.getData().toString().substring(0, 4)), "file")) {
-                            imgUrl = data.getData().toString().substring(7).toString();
+                            imgUrl = data.getData().toString().substring(7);
                         } else {
                             imgUrl = FileUtil.uri2filePath(activity, data.getData());
                         }

@@ -264,7 +264,7 @@ public class ApplySeniorFragment extends BaseFragment {
 									new File(FileConstant.SD_PATH
 											+ FileConstant.IMG_PATH_CAMPAIGN,
 											photo_name)).toString();
-					imgUrl = imgUrl.substring(7).toString();
+					imgUrl = imgUrl.substring(7);
 					// 判断文件是否为.jpg或.png文件
 					String file_type = FileUtil
 							.getFileExtensionByFilePath(imgUrl);

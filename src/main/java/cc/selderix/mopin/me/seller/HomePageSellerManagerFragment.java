@@ -299,7 +299,7 @@ public class HomePageSellerManagerFragment extends BaseFragment {
 			if (phoneFile.exists()) {
 				try {
 					imgUrl = Uri.fromFile(new File(FileConstant.SD_PATH + FileConstant.IMG_PATH_CAMPAIGN, photo_name)).toString();
-					imgUrl= imgUrl.substring(7).toString();
+					imgUrl= imgUrl.substring(7);
 					if (".jpg".equals(FileUtil.getFileExtensionByFilePath(imgUrl))
 							|| ".png".equals(FileUtil.getFileExtensionByFilePath(imgUrl))) {
 						LoadingDailog.show(activity, "正在上传图片", false);//显示dialog 
