@@ -86,8 +86,6 @@ public class ProcessCustomMessage {
 				}else {
 					in.putExtra("From", "2");
 				}
-				PendingIntent.getActivity(context, nid, in,
-						Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			
 			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -136,12 +134,11 @@ public class ProcessCustomMessage {
 				}else {
 					in.putExtra("From", "2");
 				}
-				PendingIntent.getActivity(context, nid, in,
-						Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			
+			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pi = PendingIntent.getActivity(context, nid, in,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 			Notification notification = new Notification();
 			notification.icon = context.getApplicationInfo().icon;
 			notification.tickerText = content;
