@@ -84,7 +84,7 @@ public class AccountTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	// Job 1: the intro on first start, the welcome page later; both open the buyer home page.
+	// The intro on first start, the welcome page later; both open the buyer home page.
 	@Test
 	public void firstStartShowsIntroLaterStartsWelcome() {
 		Activity start = launch();
@@ -112,7 +112,7 @@ public class AccountTest {
 		assertTrue(next(later) instanceof BuyerPageActivity);
 	}
 
-	// Job 2: the buyer page's tabs; the collection tab asks a logged-out user to log in.
+	// The buyer page's tabs; the collection tab asks a logged-out user to log in.
 	@Test
 	public void buyerTabsSwitchAndCollectionAsksForLogin() {
 		backend();
@@ -142,7 +142,7 @@ public class AccountTest {
 		assertTrue(screen(login).contains("墨客登录"));
 	}
 
-	// Job 2 (seller page) and job 1's seller branch: a penman switches to the seller page, its
+	// A penman switches to the seller page, its
 	// tabs switch, leaving it stores the landing state, and the next start opens it again.
 	@Test
 	public void sellerTabsSwitchAndWelcomeReturnsToSellerPage() {
@@ -175,7 +175,7 @@ public class AccountTest {
 		assertTrue(next(start) instanceof SellerPageActivity);
 	}
 
-	// Job 3: register with a code sent to the phone; the new user is logged in on the home page.
+	// Register with a code sent to the phone; the new user is logged in on the home page.
 	@Test
 	public void registerLogsTheNewUserIn() {
 		String phone = freshPhone();
@@ -207,7 +207,7 @@ public class AccountTest {
 		assertEquals("新墨客", info.getNickName());
 	}
 
-	// Job 3's error paths: a known phone gets no code; a wrong code does not pass.
+	// A known phone gets no code; a wrong code does not pass.
 	@Test
 	public void registerRefusesKnownPhoneAndWrongCode() {
 		Activity regist = loginPage(LoginActivity.LoginType.regist);
@@ -230,7 +230,7 @@ public class AccountTest {
 		assertNull(store().userByPhone(phone));
 	}
 
-	// Job 4: password login; a wrong password is refused with the server's message.
+	// Password login; a wrong password is refused with the server's message.
 	@Test
 	public void passwordLoginAndWrongPassword() {
 		String phone = newUser("用户").Phone;
@@ -251,7 +251,7 @@ public class AccountTest {
 		assertEquals(u.NickName, UserManager.getUserInfo(login).getNickName());
 	}
 
-	// Job 5: third-party login through QQ; WeChat also sends its union id.
+	// Third-party login through QQ; WeChat also sends its union id.
 	@Test
 	public void thirdPartyLogin() {
 		// A refused or cancelled authorization closes the waiting dialog and keeps the page.
@@ -290,7 +290,7 @@ public class AccountTest {
 		assertEquals(wx.get("unionid"), w.UnionID);
 	}
 
-	// Job 6: a forgotten password is replaced through a code; the new one logs in.
+	// A forgotten password is replaced through a code; the new one logs in.
 	@Test
 	public void forgottenPasswordIsReplaced() {
 		String phone = newUser("用户").Phone;
@@ -318,7 +318,7 @@ public class AccountTest {
 		assertEquals(store().userByPhone(phone).UserID, UserManager.getUserID());
 	}
 
-	// Job 7: logging out from the personal-info page clears the user and shows the login page.
+	// Logging out from the personal-info page clears the user and shows the login page.
 	@Test
 	public void logoutClearsUserAndShowsLogin() {
 		Activity home = login(newUser("用户").Phone, "123456");
@@ -361,7 +361,7 @@ public class AccountTest {
 		return shadowOf(n.contentIntent).getSavedIntent();
 	}
 
-	// Job 8: a push message becomes a notification only for a logged-in user; with an order id it
+	// A push message becomes a notification only for a logged-in user; with an order id it
 	// opens the order page, otherwise the messages page.
 	@Test
 	public void pushMessageNotifiesAndOpensOrderOrMessages() {

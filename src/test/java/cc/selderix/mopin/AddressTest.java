@@ -89,7 +89,7 @@ public class AddressTest {
 		((WheelView) d.findViewById(id)).setCurrentItem(index);
 	}
 
-	// Job 1: the list shows each address with its region names from the city database; a
+	// The list shows each address with its region names from the city database; a
 	// municipality's name is written once.
 	@Test
 	public void listShowsRegionNamesFromCityDatabase() {
@@ -100,7 +100,7 @@ public class AddressTest {
 		assertTrue(shown.contains("13811112222"));
 	}
 
-	// Job 2: a new address with its region picked on the wheels is saved and listed.
+	// A new address with its region picked on the wheels is saved and listed.
 	@Test
 	public void addAddressWithRegionFromWheels() {
 		Store.User u = newBuyer();
@@ -123,7 +123,7 @@ public class AddressTest {
 		assertEquals("3/6/18/张三/13912345678/1", a.ProvinceID + "/" + a.CityID + "/" + a.DistrictID + "/" + a.Name + "/" + a.Mobile + "/" + a.IsDefault);
 	}
 
-	// Job 2's checks: a wrong phone number and a missing region are refused before anything is sent.
+	// A wrong phone number and a missing region are refused before anything is sent.
 	@Test
 	public void addRefusesWrongPhoneAndMissingRegion() {
 		Store.User u = newBuyer();
@@ -142,7 +142,7 @@ public class AddressTest {
 		assertTrue(screen(page).contains("添加地址"));
 	}
 
-	// Job 3: editing opens the form filled with the address; saving keeps its id.
+	// Editing opens the form filled with the address; saving keeps its id.
 	@Test
 	public void editAddressKeepsItsId() {
 		Store.User u = newBuyer(new String[] { "2", "2", "6", "文三路1号" });
@@ -159,7 +159,7 @@ public class AddressTest {
 		assertEquals("文三路99号", addresses(u).get(0).Address);
 	}
 
-	// Job 4: another address becomes the default; deleting down to none leaves the list empty.
+	// Another address becomes the default; deleting down to none leaves the list empty.
 	@Test
 	public void setDefaultAndDelete() {
 		Store.User u = newBuyer(new String[] { "2", "2", "6", "文三路1号" }, new String[] { "4", "9", "28", "科技园3号" });
@@ -177,7 +177,7 @@ public class AddressTest {
 		assertTrue(addresses(u).isEmpty());
 	}
 
-	// Job 5: the confirm-order page opens the list for a pick; the picked row comes back to it.
+	// The confirm-order page opens the list for a pick; the picked row comes back to it.
 	@Test
 	public void pickAddressForOrder() {
 		Store.User u = newBuyer(new String[] { "2", "2", "6", "文三路1号" }, new String[] { "1", "1", "3", "建国路2号" });

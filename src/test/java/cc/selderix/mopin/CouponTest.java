@@ -144,7 +144,7 @@ public class CouponTest {
 		assertEquals(phone, ((TextView) page.findViewById(R.id.et_phone)).getText().toString());
 	}
 
-	// Buyer job 1: the coupon tab's summary rows, its switch to the user's coupons (spent ones
+	// The coupon tab's summary rows, its switch to the user's coupons (spent ones
 	// left out), and the first-order row leading back to the home tab.
 	@Test
 	public void couponTabSummaryAndMyCoupons() {
@@ -169,7 +169,7 @@ public class CouponTest {
 		assertTrue(tab.isAdded() && !tab.isDetached());
 	}
 
-	// Job 1's rules: logged out the summary offers the sign-up coupon and both lists ask for a
+	// Logged out the summary offers the sign-up coupon and both lists ask for a
 	// login; a buyer who has bought sees only the invite row.
 	@Test
 	public void couponSummaryFollowsLoginAndPurchase() {
@@ -190,7 +190,7 @@ public class CouponTest {
 		assertFalse(shown.contains("登录领券"));
 	}
 
-	// Buyer job 2: a platform coupon is claimed from the list, which then leaves it out; once the
+	// A platform coupon is claimed from the list, which then leaves it out; once the
 	// last one is claimed the list is empty.
 	@Test
 	public void claimPlatformCoupon() {
@@ -217,7 +217,7 @@ public class CouponTest {
 		assertFalse(screen(mp).contains("41\n墨品券"));
 	}
 
-	// Job 2's error path: a batch given out since the list was loaded is refused with the
+	// A batch given out since the list was loaded is refused with the
 	// stand-in's words.
 	@Test
 	public void claimOfGoneBatchIsRefused() {
@@ -233,7 +233,7 @@ public class CouponTest {
 		assertFalse(store().hasCouponOf(u.UserID, b.BatchID));
 	}
 
-	// Buyer job 3: penmen's square coupons are listed with the penman's name; a row opens the
+	// Penmen's square coupons are listed with the penman's name; a row opens the
 	// penman's page.
 	@Test
 	public void penmanCouponOpensPenmanPage() {
@@ -251,7 +251,7 @@ public class CouponTest {
 		assertEquals(penman.UserID, top(pm).getArguments().getString("userid"));
 	}
 
-	// Buyer job 4: the invite page shows the invite amounts and shares through the share panel.
+	// The invite page shows the invite amounts and shares through the share panel.
 	@Test
 	public void inviteFriendsShares() {
 		Store.User u = newUserOfType("1");
@@ -267,7 +267,7 @@ public class CouponTest {
 		waitFor(() -> "分享成功".equals(toast()));
 	}
 
-	// Penman job 5: a square coupon with amount, count, valid date and "public" is sent; the
+	// A square coupon with amount, count, valid date and "public" is sent; the
 	// page closes.
 	@Test
 	public void squareCouponIsSent() {
@@ -291,7 +291,7 @@ public class CouponTest {
 		assertEquals("100/5/2099-03-09/1", b.Amount + "/" + b.SendNum + "/" + b.EndTime + "/" + b.IsSquare);
 	}
 
-	// Job 5's checks: no date, a zero amount and a zero count are refused in that order.
+	// No date, a zero amount and a zero count are refused in that order.
 	@Test
 	public void squareCouponChecks() {
 		Store.User penman = newUserOfType("2");
@@ -309,7 +309,7 @@ public class CouponTest {
 		assertFalse(store().batches.values().stream().anyMatch(x -> penman.UserID.equals(x.PMID)));
 	}
 
-	// Penman job 6: the follow coupon is switched on with a new amount; the list shows it, the
+	// The follow coupon is switched on with a new amount; the list shows it, the
 	// others stay closed.
 	@Test
 	public void normalCouponSwitchedOn() {
@@ -330,7 +330,7 @@ public class CouponTest {
 		assertEquals("1/100", b.IsOpen + "/" + b.Amount);
 	}
 
-	// Job 6's check: an amount stepped down to zero is refused.
+	// An amount stepped down to zero is refused.
 	@Test
 	public void normalCouponZeroAmountRefused() {
 		Store.User penman = newUserOfType("2");
@@ -348,7 +348,7 @@ public class CouponTest {
 		assertEquals("0", store().normalBatch(penman.UserID, "3").IsOpen);
 	}
 
-	// Penman job 7: a coupon sent to a buyer's phone, picked from the contacts, with a text
+	// A coupon sent to a buyer's phone, picked from the contacts, with a text
 	// reaches the buyer; a wrong number is refused first.
 	@Test
 	public void appointCouponReachesBuyer() {

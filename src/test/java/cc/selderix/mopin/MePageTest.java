@@ -71,7 +71,7 @@ public class MePageTest {
 		return a.findViewById(id).getVisibility();
 	}
 
-	// Job 1: the logged-in buyer's header, unread dot and rows.
+	// The logged-in buyer's header, unread dot and rows.
 	@Test
 	public void mePageShowsTheUserAndTheBuyerRows() {
 		Store.User u = newUser("墨友");
@@ -84,7 +84,7 @@ public class MePageTest {
 		assertEquals(View.GONE, shown(home, R.id.ll_unLoad));
 	}
 
-	// Job 1, logged out: the login and register buttons open those pages.
+	// Logged out, the login and register buttons open those pages.
 	@Test
 	public void loggedOutMePageOpensLoginAndRegister() {
 		backend();
@@ -99,7 +99,7 @@ public class MePageTest {
 		assertTrue(screen(next(home)).contains("用户注册"));
 	}
 
-	// Job 2: a new avatar and nickname; the me page shows the nickname at once.
+	// A new avatar and nickname; the me page shows the nickname at once.
 	@Test
 	public void avatarAndNicknameChange() throws Exception {
 		Store.User u = newUser("墨友");
@@ -120,7 +120,7 @@ public class MePageTest {
 		assertTrue(screen(home).contains("新名字" + u.UserID));
 	}
 
-	// Job 2's rules: an empty, too long or unchanged nickname is refused before anything is sent.
+	// An empty, too long or unchanged nickname is refused before anything is sent.
 	@Test
 	public void nicknameRulesRefuseBeforeSending() {
 		Store.User u = newUser("墨友");
@@ -140,7 +140,7 @@ public class MePageTest {
 		assertEquals("墨友" + u.UserID, u.NickName);
 	}
 
-	// Job 2: sex, birthday and home region, each sent and shown.
+	// Sex, birthday and home region, each sent and shown.
 	@Test
 	public void sexBirthdayAndRegionChange() {
 		Store.User u = newUser("墨友");
@@ -171,7 +171,7 @@ public class MePageTest {
 		assertEquals("3,6,19", u.ProvinceID + "," + u.CityID + "," + u.DistrictID);
 	}
 
-	// Job 2: the phone, changed with a code sent to the new number; the current number and a
+	// The phone, changed with a code sent to the new number; the current number and a
 	// wrong code are refused.
 	@Test
 	public void phoneChangesWithACode() {
@@ -197,7 +197,7 @@ public class MePageTest {
 		assertEquals(phone, u.Phone);
 	}
 
-	// Job 3: the followed penmen, newest first; a row opens the penman's page, unfollowing
+	// The followed penmen, newest first; a row opens the penman's page, unfollowing
 	// reloads the list, down to none.
 	@Test
 	public void followedPenmenListOpensAndUnfollows() {
@@ -226,7 +226,7 @@ public class MePageTest {
 		assertFalse(screen(a).contains("王墨林"));
 	}
 
-	// Job 4: the buyer's messages; reading them clears the unread mark in the store and on the
+	// The buyer's messages; reading them clears the unread mark in the store and on the
 	// me page.
 	@Test
 	public void buyerMessagesAreListedAndRead() {
@@ -244,7 +244,7 @@ public class MePageTest {
 		waitFor(() -> shown(home, R.id.message_point) == View.GONE);
 	}
 
-	// Job 5: a help page, feedback (an empty text refused) and the version check.
+	// A help page, feedback (an empty text refused) and the version check.
 	@Test
 	public void helpFeedbackAndVersion() {
 		Store.User u = newUser("墨友");
@@ -277,7 +277,7 @@ public class MePageTest {
 		}
 	}
 
-	// Job 6: the ink fund page.
+	// The ink fund page.
 	@Test
 	public void inkFundPageOpens() {
 		Activity home = meTab(newUser("墨友"));

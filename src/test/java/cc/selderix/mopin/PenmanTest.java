@@ -70,7 +70,7 @@ public class PenmanTest {
 		return a.findViewById(id) != null && value.equals(text(a, id));
 	}
 
-	// Job 1: the intro, personal info, identity with both ID-card photos, bank account, sent;
+	// The intro, personal info, identity with both ID-card photos, bank account, sent;
 	// the result page, and later the state the store holds. A malformed e-mail or ID is refused.
 	@Test
 	public void buyerAppliesToBecomePenman() throws Exception {
@@ -126,7 +126,7 @@ public class PenmanTest {
 		assertTrue(screen(next(home)).contains("审核未通过"));
 	}
 
-	// Job 2: the seller me page shows the penman and its stock; each row opens its page.
+	// The seller me page shows the penman and its stock; each row opens its page.
 	@Test
 	public void sellerMePageRowsOpenTheirPages() {
 		Store.User p = newPenman();
@@ -163,7 +163,7 @@ public class PenmanTest {
 		assertNull(a.findViewById(R.id.et_penname));
 	}
 
-	// Job 3: name, intro, price, e-mail and background picture saved; the preview shows the
+	// Name, intro, price, e-mail and background picture saved; the preview shows the
 	// penman's page.
 	@Test
 	public void homePageManagementSavesEachField() throws Exception {
@@ -204,7 +204,7 @@ public class PenmanTest {
 		waitFor(() -> screen(a).contains("行书二十年") && !screen(a).contains("主页管理"));
 	}
 
-	// Job 4: achievements text and pictures; a picture opened can be removed; the application
+	// Achievements text and pictures; a picture opened can be removed; the application
 	// is sent and its result page shown. Missing text, then missing pictures, are refused.
 	@Test
 	public void penmanAppliesToBeSenior() throws Exception {
@@ -238,7 +238,7 @@ public class PenmanTest {
 		assertTrue(store().pics.containsKey(p.AchievementPic) && store().pics.containsKey(p.PerWorksPic));
 	}
 
-	// Job 4's form starts without pictures on each visit: one left on an earlier visit is
+	// The senior form starts without pictures on each visit: one left on an earlier visit is
 	// neither shown nor counted.
 	@Test
 	public void seniorFormStartsEmptyOnEachVisit() throws Exception {
@@ -264,7 +264,7 @@ public class PenmanTest {
 		assertFalse(p.AchievementPic.contains(","));
 	}
 
-	// Job 5: signing needs the agreement; once sent, the sign row opens the result page.
+	// Signing needs the agreement; once sent, the sign row opens the result page.
 	@Test
 	public void penmanSignsWithThePlatform() {
 		Store.User p = newPenman();
@@ -282,7 +282,7 @@ public class PenmanTest {
 		assertTrue(screen(next(seller)).contains("申请已提交，请等待审核"));
 	}
 
-	// Job 6: the stock of orders the penman accepts, at most 9999.
+	// The stock of orders the penman accepts, at most 9999.
 	@Test
 	public void penmanSetsStock() {
 		Store.User p = newPenman();
@@ -302,7 +302,7 @@ public class PenmanTest {
 		assertEquals("25", text(seller, R.id.tv_stock_num));
 	}
 
-	// Job 7: a penman's buyer me page offers the switch; the seller me page switches back.
+	// A penman's buyer me page offers the switch; the seller me page switches back.
 	@Test
 	public void penmanSwitchesBetweenBuyerAndSellerPages() {
 		Store.User p = newPenman();
