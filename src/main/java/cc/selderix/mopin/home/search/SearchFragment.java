@@ -456,8 +456,6 @@ public class SearchFragment extends BaseFragment{
                     ev.setNullState();
                 }
 				penmanAdapter.notifyDataSetChanged();
-				// The search flag is also released here, after a page has been applied.
-				search = true;
 				pageIndex++;
 			}
 		}
@@ -489,7 +487,6 @@ public class SearchFragment extends BaseFragment{
                     ev.setNullState();
                 }
 				sampleAdapter.notifyDataSetChanged();
-				search = true;
 				pageIndex++;
 			}
 		}
