@@ -115,9 +115,9 @@ public class MyCustomFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Every resume reloads the current tab with PageIndex as it stands; PageIndex is not reset
-        // here.
+        // Every resume reloads the current tab from page 1, which replaces the list.
         ev.setState(EmptyView.State.Loading);
+        PageIndex=1;
         initData(type);
         super.onResume();
     }
@@ -140,10 +140,10 @@ public class MyCustomFragment extends BaseFragment {
 
 
     /**
-     * greenrobot EventBus calls onEventAsync on a background thread. Only the message
+     * greenrobot EventBus calls onEventMainThread on the main thread. Only the message
      * "MyCustomAdapter" triggers a reload, using the current tab and the current PageIndex.
      */
-    public void onEventAsync(MyEventBus bean) {
+    public void onEventMainThread(MyEventBus bean) {
         if (TextUtils.equals("MyCustomAdapter", bean.getmMsg())) {
             initData(type);
         }
@@ -225,8 +225,7 @@ public class MyCustomFragment extends BaseFragment {
         view4.setVisibility(R.id.mycustom_rl4==id?View.VISIBLE:View.GONE);
     }
     private void initListview() {
-                // A retry tap on the empty view reloads the current tab without changing
-                // PageIndex.
+                // A retry tap on the empty view reloads the current tab from page 1.
                 ev = new EmptyView(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -286,6 +285,10 @@ public class MyCustomFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    // A reply for a tab left since the request went out is dropped.
+                    if (!TextUtils.equals(type, MyCustomFragment.this.type)) {
+                        return;
+                    }
                     LogUtils.i(responseInfo.result);
                     BaseResponse responses = BaseResponse.getBaseResponse(responseInfo.result);
                     if (responses!=null) {
@@ -322,6 +325,7 @@ public class MyCustomFragment extends BaseFragment {
                                 list.clear();
                                 ev.setNullState();
                             }else {
+                                PageIndex--;
                                 ToastUtils.showShort("没有更多数据");
                             }
                         }
