@@ -64,6 +64,10 @@ public class WelcomeFragment extends BaseFragment {
 
 			@Override
 			public void run() {
+				// The user may have left the welcome page by then.
+				if (activity.isFinishing()) {
+					return;
+				}
 				String state = UserManager.getLandingState();
 				if (!TextUtils.isEmpty(UserManager.getUserID())
 						&& !TextUtils.equals(state, "0")) {
