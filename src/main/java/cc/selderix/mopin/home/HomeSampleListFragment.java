@@ -64,7 +64,8 @@ public class HomeSampleListFragment extends BaseFragment {
 	private String OrderType = "1";
 	/**
 	 * priceSelect is true while the price tab is the active sort. priceOri chooses the up or down
-	 * arrow. Once priceChange is set, every successful load flips priceOri.
+	 * arrow. priceChange marks a toggle of the price order, and the next successful load flips
+	 * priceOri once.
 	 */
 	private boolean priceSelect = false;
 	private boolean priceOri = false;// 默认为下方
@@ -97,6 +98,9 @@ public class HomeSampleListFragment extends BaseFragment {
 		this.AveragePriceH = AveragePriceH;
 		this.PerCouponL = PerCouponL;
 		this.PerCouponH = PerCouponH;
+	}
+
+	public HomeSampleListFragment() {
 	}
 
 	@Override
@@ -302,6 +306,7 @@ public class HomeSampleListFragment extends BaseFragment {
 							gplrAdapter.addData(gmlr);
 						}
 						if (priceChange) {
+							priceChange = false;
 							priceOri = !priceOri;
 							if (priceOri) {
 								iv_price.setImageResource(R.drawable.arrow_red_up);
@@ -357,7 +362,7 @@ public class HomeSampleListFragment extends BaseFragment {
 			// Recycled rows reuse the holder kept in the tag, so the child views are looked up
 			// once per row view.
 			if (convertView == null) {
-				ImageView view = (ImageView) activity.getLayoutInflater()
+				View view = activity.getLayoutInflater()
 						.inflate(R.layout.home_sample_list_item, null);
 				viewHolder = new ViewHolder(view);
 				view.setTag(viewHolder);
@@ -383,7 +388,7 @@ public class HomeSampleListFragment extends BaseFragment {
 			public TextView tv_sample_coupon;
 			public ImageView iv_avatar;
 
-			public ViewHolder(ImageView view) {
+			public ViewHolder(View view) {
 				this.view = view;
 				initView();
 			}
