@@ -61,6 +61,9 @@ public class RegistFragment extends BaseFragment {
 		code = code2;
 	}
 
+	public RegistFragment() {
+	}
+
 	@Override
 	public View initView(LayoutInflater inflater) {
 		view = inflater.inflate(R.layout.regist_fragment, null);

@@ -41,6 +41,9 @@ public class SamplePublish2four extends BaseFragment{
         this.select = select;
     }
 
+    public SamplePublish2four() {
+    }
+
     @Override
     public View initView(LayoutInflater inflater) {
         view = inflater.inflate(R.layout.sample_publish_2_4, null);

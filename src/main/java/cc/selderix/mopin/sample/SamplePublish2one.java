@@ -37,14 +37,17 @@ public class SamplePublish2one extends BaseFragment {
 	@ViewInject(R.id.bt_submit)
 	Button bt_submit;
 	/**
-	 * These defaults are overwritten by the only constructor, so the values passed in are what the
-	 * pickers start at.
+	 * The constructor with values overwrites these defaults, so the values passed in are what the
+	 * pickers start at. A fragment re-created by the system starts at the defaults.
 	 */
 	private int min = 4;
 	private int max = 6;
 	public SamplePublish2one(int min,int max) {
 		this.min = min;
 		this.max =  max;
+	}
+
+	public SamplePublish2one() {
 	}
 
 	@Override

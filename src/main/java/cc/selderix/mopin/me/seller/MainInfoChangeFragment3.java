@@ -44,6 +44,10 @@ public class MainInfoChangeFragment3 extends BaseFragment {
         this.runGe = runGe;
     }
 
+    public MainInfoChangeFragment3() {
+        this("0");
+    }
+
     @Override
     public View initView(LayoutInflater inflater) {
         // This screen inflates seller_maininfo_4_fragment, while MainInfoChangeFragment4 uses
