@@ -172,9 +172,9 @@ public class MyMessageFragment extends BaseFragment {
 
 	public void resultHandle(List<MessageListResponse> list, String pageStart) {
 		if (list != null && list.size() > 0) {
-			// A page of "1" replaces the list and later pages append. An empty or null page only
-			// hides the empty view and leaves pageIndex unchanged, so the next pull-up asks for
-			// the same page again.
+			// A page of "1" replaces the list and later pages append. An empty or null page 1
+			// clears the list and shows the empty state; a later one only hides the empty view
+			// and leaves pageIndex unchanged, so the next pull-up asks for the same page again.
 			if ("1".equals(pageStart)) {
 				listData.clear();
 			}
@@ -188,6 +188,10 @@ public class MyMessageFragment extends BaseFragment {
 				mAdapter.notifyDataSetChanged();
 				pageIndex++;
 			}
+		} else if ("1".equals(pageStart)) {
+			listData.clear();
+			mAdapter.notifyDataSetChanged();
+			ev.setNullState();
 		} else {
 			ev.setVisible(false);
 		}

@@ -173,7 +173,10 @@ public class SellerOrderFragment extends BaseFragment implements
 								.getclazz2(result.getData());
 						resultHanlder(response, pageStart);
 					} else if (result.getCode() == 2100) {
-
+						if (pageStart == 1) {
+							orderList.clear();
+							mAdapter.notifyDataSetChanged();
+						}
 						ev.setNullState();
 
 					} else {
