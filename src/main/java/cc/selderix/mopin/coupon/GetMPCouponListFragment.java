@@ -232,7 +232,7 @@ public class GetMPCouponListFragment extends BaseFragment {
 
     /**
      * Claims the coupon batch for the current user with type "2". Code 1000 reloads from page 1 so
-     * the list reflects the claim. Code 2100 shows the server message only when msgInt is "1".
+     * the list reflects the claim. Any other code shows the server message only when msgInt is "1".
      */
     private void GetCoupon(String batchID) {
         if (NetWorkUtils.isConnectInternet(getActivity())) {
@@ -249,7 +249,7 @@ public class GetMPCouponListFragment extends BaseFragment {
                             LoadingDailog.dismiss();
                             pageIndex=1;
                             GetMPCouponList();
-                        }else if (response.getCode() == 2100){//失败
+                        }else{//失败
                             LoadingDailog.dismiss();
                             if (TextUtils.equals(response.getMsgInt(), "1")) {
                                 ToastUtils.showShort(response.getMsgData());
