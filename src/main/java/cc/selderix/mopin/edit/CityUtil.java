@@ -46,6 +46,10 @@ public class CityUtil {
 	static List<District> districts;
 
 	public static SQLiteDatabase openDatabase(Context ctx) {
+		// One connection serves every caller; it stays open for the life of the process.
+		if (db != null && db.isOpen()) {
+			return db;
+		}
 
 		try {
 			String databaseFilename = DATABASE_PATH + "/" + DATABASE_FILENAME;
