@@ -147,12 +147,13 @@ public class UseMPFragment extends BaseFragment {
 
 					list.get(position - 1).setFlag(1);
 				}
-				// The ids and total are rebuilt from scratch over every loaded row on each tap.
+				// The ids and total are rebuilt from scratch over every loaded row on each tap. A
+				// row chosen earlier (in Slist) counts even before it has been shown.
 				MPid = "";
 				MPmoney = 0;
 				idlist.clear();
 				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).getFlag() == 2) {
+					if (list.get(i).getFlag() == 2 || Slist.contains(list.get(i).getCouponID())) {
 						idlist.add(list.get(i).getCouponID());
 						String prices = list.get(i).Amount;
 						// Only the integer part counts: "12.50" adds 12. The pattern is "[.]"

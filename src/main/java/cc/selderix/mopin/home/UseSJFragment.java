@@ -147,9 +147,10 @@ public class UseSJFragment extends BaseFragment {
                 sjid = "";
                 SJmoney = 0;
                 idlist.clear();
-                // collect the selected coupons (flag 2) and sum their integer amounts
+                // collect the selected coupons (flag 2, or chosen earlier and not yet shown) and
+                // sum their integer amounts
                 for (int m = 0; m < list.size(); m++) {
-                    if (list.get(m).getFlag() == 2) {
+                    if (list.get(m).getFlag() == 2 || Slist.contains(list.get(m).getCouponID())) {
                         idlist.add(list.get(m).getCouponID());
                         // "[.]" is a regex for a literal dot, since a bare "." would match every
                         // character. Only the whole part counts, so "12.5" plus "3.9" sums to 15.
