@@ -110,6 +110,12 @@ public class AccountTest {
 		idle(1500);
 		assertTrue(later.isFinishing());
 		assertTrue(next(later) instanceof BuyerPageActivity);
+
+		// Left before the delay ends, the welcome page opens nothing.
+		Activity left = launch();
+		back(left);
+		idle(1500);
+		assertNull(shadowOf(left).peekNextStartedActivity());
 	}
 
 	// The buyer page's tabs; the collection tab asks a logged-out user to log in.
@@ -207,7 +213,8 @@ public class AccountTest {
 		assertEquals("新墨客", info.getNickName());
 	}
 
-	// A known phone gets no code; a wrong code does not pass.
+	// A known phone gets no code; a wrong code does not pass. The page the right code
+	// opens can be re-created by the system.
 	@Test
 	public void registerRefusesKnownPhoneAndWrongCode() {
 		Activity regist = loginPage(LoginActivity.LoginType.regist);
@@ -228,6 +235,13 @@ public class AccountTest {
 		waitFor(() -> "验证码错误".equals(toast()));
 		assertNull(regist.findViewById(R.id.ed_login_nickName));
 		assertNull(store().userByPhone(phone));
+
+		type(regist, R.id.ed_login_code, store().vcodes.get(phone));
+		click(regist, R.id.bt_regist);
+		waitFor(() -> regist.findViewById(R.id.ed_login_nickName) != null);
+		regist.recreate();
+		idle(0);
+		assertTrue(regist.isDestroyed());
 	}
 
 	// Password login; a wrong password is refused with the server's message.

@@ -204,6 +204,21 @@ public class PenmanTest {
 		waitFor(() -> screen(a).contains("行书二十年") && !screen(a).contains("主页管理"));
 	}
 
+	// The price page, re-created by the system, comes back without a crash.
+	@Test
+	public void pricePageCanBeRecreated() {
+		Store.User p = newPenman();
+		p.NPrice = "300";
+		Activity seller = sellerMe(p);
+		click(seller, R.id.rl_me_page_manager);
+		Activity a = next(seller);
+		waitFor(() -> screen(a).contains("300元/平尺"));
+		click(a, R.id.rl_home_runge);
+		a.recreate();
+		idle(0);
+		assertTrue(a.isDestroyed());
+	}
+
 	// Achievements text and pictures; a picture opened can be removed; the application
 	// is sent and its result page shown. Missing text, then missing pictures, are refused.
 	@Test
