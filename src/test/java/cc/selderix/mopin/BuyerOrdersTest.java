@@ -27,6 +27,7 @@ import cc.selderix.mopin.base.BaseResponse;
 import cc.selderix.mopin.pay.PayActivity;
 import cc.selderix.mopin.usermanager.UserManager;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -149,6 +150,21 @@ public class BuyerOrdersTest {
 		lv.pullUpToRefresh();
 		waitFor(() -> "没有更多数据".equals(toast()));
 		assertEquals(11, rows(mine));
+		// Ten orders more push the oldest to page 3, which the next pull-up asks for again.
+		synchronized (store()) {
+			for (int i = 0; i < 10; i++) {
+				Store.Order o = new Gson().fromJson(new Gson().toJson(store().orders.get(codes[1])), Store.Order.class);
+				o.OrderCode = codes[1] + i;
+				store().orders.put(o.OrderCode, o);
+			}
+		}
+		lv.pullUpToRefresh();
+		waitFor(() -> rows(mine) == 12);
+		// Back from an order's page, the list is page 1 again.
+		list(mine).performItemClick(list(mine).getChildAt(1), 1, 0);
+		waitFor(() -> screen(mine).contains("收货地址："));
+		click(mine, R.id.iv_left);
+		waitFor(() -> rows(mine) == 10);
 
 		click(mine, R.id.mycustom_rl2);
 		waitFor(() -> rows(mine) == 10);
