@@ -227,7 +227,7 @@ public class MePageTest {
 	}
 
 	// The buyer's messages; reading them clears the unread mark in the store and on the
-	// me page.
+	// me page. Once they are gone, a pull-down leaves the empty page.
 	@Test
 	public void buyerMessagesAreListedAndRead() {
 		Store.User u = newUser("墨友");
@@ -242,6 +242,13 @@ public class MePageTest {
 		click(home, R.id.ll_home_icon_main);
 		click(home, R.id.ll_me_icon_main);
 		waitFor(() -> shown(home, R.id.message_point) == View.GONE);
+
+		synchronized (store()) {
+			store().messages.removeIf(m -> m.UserID.equals(u.UserID));
+		}
+		((PullToRefreshListView) a.findViewById(R.id.pull_listview)).pullDownToRefresh();
+		waitFor(() -> screen(a).contains("暂无数据"));
+		assertFalse(screen(a).contains("订单123的作品已发货"));
 	}
 
 	// A help page, feedback (an empty text refused) and the version check.
