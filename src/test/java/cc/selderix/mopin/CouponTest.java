@@ -218,7 +218,7 @@ public class CouponTest {
 	}
 
 	// A batch given out since the list was loaded is refused with the
-	// stand-in's words.
+	// stand-in's words; a refusal with another code closes the dialog too.
 	@Test
 	public void claimOfGoneBatchIsRefused() {
 		Store.User u = newUserOfType("1");
@@ -231,6 +231,11 @@ public class CouponTest {
 		tapRow(mp, o -> b.BatchID.equals(((GetMPCouponListResponse) o).getBatchID()));
 		waitFor(() -> "优惠券已领完".equals(toast()));
 		assertFalse(store().hasCouponOf(u.UserID, b.BatchID));
+
+		store().users.remove(u.UserID);
+		tapRow(mp, o -> b.BatchID.equals(((GetMPCouponListResponse) o).getBatchID()));
+		waitFor(() -> "用户不存在，请重新登录".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// Penmen's square coupons are listed with the penman's name; a row opens the
