@@ -232,6 +232,28 @@ public class OrderFlowTest {
 		assertEquals("1", o.OrderState);
 	}
 
+	// A coupon chosen before stays chosen when another is tapped before its row was shown.
+	@Test
+	public void earlierCouponStaysChosen() {
+		for (int i = 0; i < 8; i++) {
+			st.give(buyer.UserID, "0", "10", "", "");
+		}
+		address("张三", "东城大街1号", "1");
+		Activity order = orderPage("11");
+		chooseRecommended(order, 0);
+		chooseMounting(order, R.id.ordermounting_rl3, null);
+		click(order, R.id.orderfragment_bt);
+		waitText(order, "东城大街1号");
+		for (int row : new int[] {8, 1}) {
+			click(order, R.id.confirmorder_zhifu_rl);
+			click(order, R.id.useinkfund_mopin_rl);
+			waitText(order, "墨品劵|全场通用");
+			tapRow(order.findViewById(R.id.usempsj_listview), row);
+			click(order, R.id.useinkfund_use_bt);
+		}
+		assertEquals("墨品劵   20.00元", text(order, R.id.confirmorder_zhifu_mopinjuan));
+	}
+
 	@Test
 	public void paysThroughWechatWhichLeavesTheOrderUnpaidUnlessPaid() {
 		ActivityController<PayActivity> c = submit("11");
