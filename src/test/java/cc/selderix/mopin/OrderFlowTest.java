@@ -106,14 +106,20 @@ public class OrderFlowTest {
 		click(order, R.id.ordermounting01_bt);
 	}
 
-	/** Orders the work with a recommended text and no mounting; returns the pay screen. */
-	private ActivityController<PayActivity> submit(String artId) {
+	/** The confirm page for the work with a recommended text, no mounting and a default address. */
+	private Activity confirmPage(String artId) {
 		address("张三", "东城大街1号", "1");
 		Activity order = orderPage(artId);
 		chooseRecommended(order, 0);
 		chooseMounting(order, R.id.ordermounting_rl3, null);
 		click(order, R.id.orderfragment_bt);
 		waitText(order, "东城大街1号");
+		return order;
+	}
+
+	/** Orders the work with a recommended text and no mounting; returns the pay screen. */
+	private ActivityController<PayActivity> submit(String artId) {
+		Activity order = confirmPage(artId);
 		click(order, R.id.confirmorder_comfire_bt);
 		waitFor(order::isFinishing);
 		return Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).setup();
@@ -238,12 +244,7 @@ public class OrderFlowTest {
 		for (int i = 0; i < 8; i++) {
 			st.give(buyer.UserID, "0", "10", "", "");
 		}
-		address("张三", "东城大街1号", "1");
-		Activity order = orderPage("11");
-		chooseRecommended(order, 0);
-		chooseMounting(order, R.id.ordermounting_rl3, null);
-		click(order, R.id.orderfragment_bt);
-		waitText(order, "东城大街1号");
+		Activity order = confirmPage("11");
 		for (int row : new int[] {8, 1}) {
 			click(order, R.id.confirmorder_zhifu_rl);
 			click(order, R.id.useinkfund_mopin_rl);

@@ -165,16 +165,23 @@ public class PenmanTest {
 
 	// Name, intro, price, e-mail and background picture saved; the preview shows the
 	// penman's page.
+	/** The penman's home-page management, once it shows the price of 300. */
+	private Activity managementPage(Store.User p) {
+		Activity seller = sellerMe(p);
+		click(seller, R.id.rl_me_page_manager);
+		Activity a = next(seller);
+		waitFor(() -> screen(a).contains("300元/平尺"));
+		return a;
+	}
+
 	@Test
 	public void homePageManagementSavesEachField() throws Exception {
 		Store.User p = newPenman();
 		p.TrueName = "吴刚";
 		p.PenName = "吴墨";
 		p.NPrice = "300";
-		Activity seller = sellerMe(p);
-		click(seller, R.id.rl_me_page_manager);
-		Activity a = next(seller);
-		waitFor(() -> screen(a).contains("吴刚(吴墨)") && screen(a).contains("300元/平尺"));
+		Activity a = managementPage(p);
+		assertTrue(screen(a).contains("吴刚(吴墨)"));
 		click(a, R.id.rl_home_name);
 		type(a, R.id.et_penname, "吴松");
 		click(a, R.id.tv_enter);
@@ -209,10 +216,7 @@ public class PenmanTest {
 	public void pricePageCanBeRecreated() {
 		Store.User p = newPenman();
 		p.NPrice = "300";
-		Activity seller = sellerMe(p);
-		click(seller, R.id.rl_me_page_manager);
-		Activity a = next(seller);
-		waitFor(() -> screen(a).contains("300元/平尺"));
+		Activity a = managementPage(p);
 		click(a, R.id.rl_home_runge);
 		a.recreate();
 		idle(0);
