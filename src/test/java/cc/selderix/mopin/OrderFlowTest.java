@@ -238,21 +238,33 @@ public class OrderFlowTest {
 		assertEquals("1", o.OrderState);
 	}
 
-	// A coupon chosen before stays chosen when another is tapped before its row was shown.
+	// Coupons chosen before stay chosen when another is tapped before their rows were shown or
+	// their page (10 rows) was loaded.
 	@Test
 	public void earlierCouponStaysChosen() {
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < 11; i++) {
 			st.give(buyer.UserID, "0", "10", "", "");
+			st.give(buyer.UserID, "2", "10", "", "");
 		}
 		Activity order = confirmPage("11");
-		for (int row : new int[] {8, 1}) {
+		for (int[] rows : new int[][] {{11, 8}, {1}}) {
 			click(order, R.id.confirmorder_zhifu_rl);
-			click(order, R.id.useinkfund_mopin_rl);
-			waitText(order, "墨品劵|全场通用");
-			tapRow(order.findViewById(R.id.usempsj_listview), row);
+			for (int tab : new int[] {R.id.useinkfund_shujia_rl, R.id.useinkfund_mopin_rl}) {
+				click(order, tab);
+				waitText(order, "有效期至");
+				PullToRefreshListView list = order.findViewById(R.id.usempsj_listview);
+				if (rows.length > 1) {
+					list.pullUpToRefresh();
+					waitFor(() -> list.getRefreshableView().getAdapter().getCount() > 11);
+				}
+				for (int row : rows) {
+					tapRow(list, row);
+				}
+			}
 			click(order, R.id.useinkfund_use_bt);
 		}
-		assertEquals("墨品劵   20.00元", text(order, R.id.confirmorder_zhifu_mopinjuan));
+		assertEquals("墨品劵   30.00元", text(order, R.id.confirmorder_zhifu_mopinjuan));
+		assertEquals("书家劵   30.00元", text(order, R.id.confirmorder_zhifu_shujiajuan));
 	}
 
 	@Test

@@ -62,10 +62,11 @@ public class UseInkFundFragment extends BaseFragment {
 	private String SJCouponAmount = null;//可用书家券
 	/**
 	 * These must be whole-number strings, because every total below goes through Integer.parseInt.
-	 * A value such as "10.50" would throw.
+	 * A value such as "10.50" would throw. Static, like MPid and SJid below, so that the lists can
+	 * read the earlier total when they are created.
 	 */
-	private String MPmoney = "0";//选择的墨品券
-	private String SJmoney = "0";//选择的书家券
+	static String MPmoney = "0";//选择的墨品券
+	static String SJmoney = "0";//选择的书家券
 	Map<String, String> map = null;
 	/**
 	 * Static so that UseMPFragment.initUI can read the chosen ids (comma-separated for 墨品券) to

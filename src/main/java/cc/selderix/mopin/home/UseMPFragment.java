@@ -37,6 +37,7 @@ import com.zachary.hodge.uicomp.widget.refreshable.PullToRefreshListView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +71,8 @@ public class UseMPFragment extends BaseFragment {
 	 * time they are bound.
 	 */
 	List<String> Slist = new ArrayList<String>();
+	/** The whole-unit total of the coupons chosen earlier (the ids in res). */
+	private int Smoney = 0;
 
 	@Override
 	public View initView(LayoutInflater inflater) {
@@ -91,6 +94,9 @@ public class UseMPFragment extends BaseFragment {
 					Slist.add(res[i]);
 				}
 			}
+		}
+		if (!TextUtils.isEmpty(UseInkFundFragment.MPmoney)) {
+			Smoney = Integer.parseInt(UseInkFundFragment.MPmoney);
 		}
 
 	}
@@ -147,8 +153,8 @@ public class UseMPFragment extends BaseFragment {
 
 					list.get(position - 1).setFlag(1);
 				}
-				// The ids and total are rebuilt from scratch over every loaded row on each tap. A
-				// row chosen earlier (in Slist) counts even before it has been shown.
+				// The ids and total are rebuilt from scratch on each tap. A loaded row chosen earlier
+				// (in Slist) counts even before it has been shown.
 				MPid = "";
 				MPmoney = 0;
 				idlist.clear();
@@ -163,6 +169,24 @@ public class UseMPFragment extends BaseFragment {
 							String Money = s[0];
 							MPmoney = MPmoney + Integer.parseInt(Money);
 						}
+					}
+				}
+				// Coupons chosen earlier on pages not loaded yet keep their ids, and together the
+				// part of the earlier total that the loaded ones chosen earlier don't make up.
+				int rest = Smoney;
+				List<String> loaded = new ArrayList<String>();
+				for (int i = 0; i < list.size(); i++) {
+					loaded.add(list.get(i).getCouponID());
+					if (res != null && Arrays.asList(res).contains(list.get(i).getCouponID())
+							&& !TextUtils.isEmpty(list.get(i).Amount)) {
+						rest = rest - Integer.parseInt(list.get(i).Amount.split("[.]")[0]);
+					}
+				}
+				for (int i = 0; i < Slist.size(); i++) {
+					if (!loaded.contains(Slist.get(i))) {
+						idlist.add(Slist.get(i));
+						MPmoney = MPmoney + rest;
+						rest = 0;
 					}
 				}
 				if (idlist.size() <= 0) {

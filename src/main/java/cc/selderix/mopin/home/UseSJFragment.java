@@ -37,6 +37,7 @@ import com.zachary.hodge.uicomp.widget.refreshable.PullToRefreshListView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +66,8 @@ public class UseSJFragment extends BaseFragment {
     private String res[];
     Map<String, String> map = null;
     List<String> Slist = new ArrayList<String>();
+    /** The whole-unit total of the coupons chosen earlier (the ids in res). */
+    private int Smoney = 0;
 
     @Override
     public View initView(LayoutInflater mInflater) {
@@ -90,6 +93,9 @@ public class UseSJFragment extends BaseFragment {
                     Slist.add(res[i]);
                 }
             }
+        }
+        if (!TextUtils.isEmpty(UseInkFundFragment.SJmoney)) {
+            Smoney = Integer.parseInt(UseInkFundFragment.SJmoney);
         }
     }
 
@@ -147,8 +153,8 @@ public class UseSJFragment extends BaseFragment {
                 sjid = "";
                 SJmoney = 0;
                 idlist.clear();
-                // collect the selected coupons (flag 2, or chosen earlier and not yet shown) and
-                // sum their integer amounts
+                // collect the loaded coupons that are selected (flag 2, or chosen earlier and not
+                // yet shown) and sum their integer amounts
                 for (int m = 0; m < list.size(); m++) {
                     if (list.get(m).getFlag() == 2 || Slist.contains(list.get(m).getCouponID())) {
                         idlist.add(list.get(m).getCouponID());
@@ -159,6 +165,24 @@ public class UseSJFragment extends BaseFragment {
                             String Money = strs[0];
                             SJmoney = SJmoney + Integer.parseInt(Money);
                         }
+                    }
+                }
+                // Coupons chosen earlier on pages not loaded yet keep their ids, and together the
+                // part of the earlier total that the loaded ones chosen earlier don't make up.
+                int rest = Smoney;
+                List<String> loaded = new ArrayList<String>();
+                for (int m = 0; m < list.size(); m++) {
+                    loaded.add(list.get(m).getCouponID());
+                    if (res != null && Arrays.asList(res).contains(list.get(m).getCouponID())
+                            && !TextUtils.isEmpty(list.get(m).Amount)) {
+                        rest = rest - Integer.parseInt(list.get(m).Amount.split("[.]")[0]);
+                    }
+                }
+                for (int s = 0; s < Slist.size(); s++) {
+                    if (!loaded.contains(Slist.get(s))) {
+                        idlist.add(Slist.get(s));
+                        SJmoney = SJmoney + rest;
+                        rest = 0;
                     }
                 }
                 // join the selected ids with commas
@@ -283,8 +307,7 @@ public class UseSJFragment extends BaseFragment {
         }
 
         public void setView(ViewHolder holder, int postion) {
-            // Binding sets flag 2 on coupons listed in Slist. A coupon chosen earlier therefore
-            // counts toward the sum only after its row has been bound once.
+            // Binding sets flag 2 on coupons listed in Slist, so they show as selected.
             UseInkFundResponse obj = getItem(postion);
             // coupons already chosen earlier are shown as selected
             if (Slist != null && Slist.size() > 0) {
