@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.selderix.mopin.R;
+import cc.selderix.mopin.api.response.UseInkFundResponse;
 import cc.selderix.mopin.base.BaseFragment;
 import cc.selderix.mopin.util.FragmentManagerUtils;
 import cc.selderix.mopin.util.MyEventBus;
@@ -24,7 +25,10 @@ import com.oruit.widget.title.TitleUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /***
@@ -302,6 +306,33 @@ public class UseInkFundFragment extends BaseFragment {
 			}
 
 		}
+	
+	/**
+	 * For a tap in UseMPFragment or UseSJFragment: adds to ids each id still chosen (chosen) that
+	 * no loaded row holds, a coupon chosen earlier on a page not loaded yet, and returns their part
+	 * of the earlier total (earlierMoney, for the ids in earlier), which is what the loaded rows
+	 * among the earlier ids don't make up. Only whole units count, as in the lists' own sums.
+	 */
+	static int keepUnloaded(List<UseInkFundResponse> rows, String[] earlier, int earlierMoney,
+			List<String> chosen, List<String> ids) {
+		int rest = earlierMoney;
+		List<String> loaded = new ArrayList<String>();
+		for (UseInkFundResponse row : rows) {
+			loaded.add(row.getCouponID());
+			if (earlier != null && Arrays.asList(earlier).contains(row.getCouponID())
+					&& !TextUtils.isEmpty(row.Amount)) {
+				rest = rest - Integer.parseInt(row.Amount.split("[.]")[0]);
+			}
+		}
+		int money = 0;
+		for (String id : chosen) {
+			if (!loaded.contains(id)) {
+				ids.add(id);
+				money = rest;
+			}
+		}
+		return money;
+	}
 	
 	
 

@@ -37,7 +37,6 @@ import com.zachary.hodge.uicomp.widget.refreshable.PullToRefreshListView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -171,24 +170,9 @@ public class UseMPFragment extends BaseFragment {
 						}
 					}
 				}
-				// Coupons chosen earlier on pages not loaded yet keep their ids, and together the
-				// part of the earlier total that the loaded ones chosen earlier don't make up.
-				int rest = Smoney;
-				List<String> loaded = new ArrayList<String>();
-				for (int i = 0; i < list.size(); i++) {
-					loaded.add(list.get(i).getCouponID());
-					if (res != null && Arrays.asList(res).contains(list.get(i).getCouponID())
-							&& !TextUtils.isEmpty(list.get(i).Amount)) {
-						rest = rest - Integer.parseInt(list.get(i).Amount.split("[.]")[0]);
-					}
-				}
-				for (int i = 0; i < Slist.size(); i++) {
-					if (!loaded.contains(Slist.get(i))) {
-						idlist.add(Slist.get(i));
-						MPmoney = MPmoney + rest;
-						rest = 0;
-					}
-				}
+				// Coupons chosen earlier on pages not loaded yet keep their ids and their part of
+				// the earlier total.
+				MPmoney = MPmoney + UseInkFundFragment.keepUnloaded(list, res, Smoney, Slist, idlist);
 				if (idlist.size() <= 0) {
 					MPid = "";
 				} else if (idlist.size() == 1) {

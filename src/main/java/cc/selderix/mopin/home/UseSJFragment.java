@@ -37,7 +37,6 @@ import com.zachary.hodge.uicomp.widget.refreshable.PullToRefreshListView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -167,24 +166,9 @@ public class UseSJFragment extends BaseFragment {
                         }
                     }
                 }
-                // Coupons chosen earlier on pages not loaded yet keep their ids, and together the
-                // part of the earlier total that the loaded ones chosen earlier don't make up.
-                int rest = Smoney;
-                List<String> loaded = new ArrayList<String>();
-                for (int m = 0; m < list.size(); m++) {
-                    loaded.add(list.get(m).getCouponID());
-                    if (res != null && Arrays.asList(res).contains(list.get(m).getCouponID())
-                            && !TextUtils.isEmpty(list.get(m).Amount)) {
-                        rest = rest - Integer.parseInt(list.get(m).Amount.split("[.]")[0]);
-                    }
-                }
-                for (int s = 0; s < Slist.size(); s++) {
-                    if (!loaded.contains(Slist.get(s))) {
-                        idlist.add(Slist.get(s));
-                        SJmoney = SJmoney + rest;
-                        rest = 0;
-                    }
-                }
+                // Coupons chosen earlier on pages not loaded yet keep their ids and their part of
+                // the earlier total.
+                SJmoney = SJmoney + UseInkFundFragment.keepUnloaded(list, res, Smoney, Slist, idlist);
                 // join the selected ids with commas
                 if (idlist.size() <= 0) {
                     sjid = "";
